@@ -1,0 +1,851 @@
+package com.elnerix.nscexamprep.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elnerix.nscexamprep.App;
+import com.elnerix.nscexamprep.UiUtils.SampleSizeCalculator;
+import com.elnerix.nscexamprep.maths.R;
+import com.elnerix.nscexamprep.models.QuestionPaper;
+import com.elnerix.nscexamprep.models.Subject;
+import com.elnerix.nscexamprep.models.Year;
+import com.elnerix.nscexamprep.service.AppPreferences;
+import com.elnerix.nscexamprep.service.SubjectService;
+import com.elnerix.nscexamprep.service.YearService;
+
+import it.gmariotti.cardslib.library.view.CardViewNative;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class PaperAdapter extends com.a.a.a_2 {
+    /**
+     * These are status codes sent to OnPaperActionListener. Several share a value: actionDefault
+     * and actionDownload are both 0, actionOpen and actionPlay both 1, actionExpand and
+     * actionMarkHundred both 2, and actionPreview and actionMarkDetail both 3. A listener
+     * therefore cannot tell those pairs apart by number alone.
+     */
+    public static int actionDefault;
+    public static int actionOpen = 1;
+    public static int actionExpand = 2;
+    public static int actionPreview = 3;
+    public static int actionDownload;
+    public static int actionPlay = 1;
+    public static int actionMarkHundred = 2;
+    public static int actionMarkDetail = 3;
+    public static int actionNeutral = 5;
+    public static int actionAngel = 6;
+    public static int actionAngry = 7;
+    public static int actionFavourite = 8;
+    /**
+     * This is 0 and is passed as opt when a tap carries no extra option. Only the resume button
+     * passes 1 instead.
+     */
+    private static int actionNone;
+
+
+    private Context context;
+    private SubjectService subjectService;
+    private YearService yearService;
+    /**
+     * This holds the absolute position of the card whose mood panel is open, or null when none is
+     * open. It is shared by all cards, so at most one panel is reopened when cards are rebound.
+     */
+    private Long expandedPosition = null;
+
+    private OnPaperActionListener clickListener;
+    /**
+     * Each PaperCard bind overwrites this field, so it holds the year of the most recently bound
+     * card. PaperExpandCard reads it to choose the language of its note.
+     */
+    private Year currentYear;
+
+    private String viewMode = "";
+    private List<String> sectionKeys = new ArrayList<>();
+    private String examCode;
+
+
+    private HashMap<String, List<QuestionPaper>> papersBySection = new HashMap<>();
+    private List<QuestionPaper> allPapers = new ArrayList<>();
+
+    @Override
+    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        return createPaperViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder, int section, int relativePosition, int absolutePosition) {
+        bindPaperItem((PaperViewHolder) holder, section, relativePosition, absolutePosition);
+    }
+
+    @Override
+    public void c(RecyclerView.ViewHolder holder, int section) {
+        bindSectionHeader((PaperViewHolder) holder, section);
+    }
+
+    /**
+     * papers and every list in it must be non-null, since each list is passed to addAll.
+     */
+    public PaperAdapter(Context context, List<String> sections, HashMap<String, List<QuestionPaper>> papers, String viewMode, String examCode) {
+        this.context = context;
+        papersBySection = papers;
+        sectionKeys = sections;
+        this.viewMode = viewMode;
+        subjectService = new SubjectService();
+        subjectService.open(this.context);
+        yearService = new YearService();
+        this.examCode = examCode;
+        yearService.open(context);
+
+        // This flattens every section into allPapers in HashMap key order, which is unspecified.
+        for (String key : papers.keySet()) {
+            allPapers.addAll(papers.get(key));
+        }
+
+    }
+
+    /**
+     * This swaps only the reference and does not notify the adapter. The caller must keep
+     * sectionKeys and papersBySection consistent and refresh the view.
+     */
+    public void setSections(List<String> sections) {
+        sectionKeys = sections;
+    }
+
+    /**
+     * This does not rebuild allPapers and does not notify the adapter.
+     */
+    public void setPapers(HashMap<String, List<QuestionPaper>> papers) {
+        papersBySection = papers;
+    }
+
+
+    // Compute and return the number of sections.
+    @Override
+    public int d() {
+        // The section count comes from the map size, while c(int) and the bind methods index
+        // sectionKeys. The two must hold the same keys in a matching count, or sectionKeys.get(i)
+        // can go past the end.
+        return papersBySection.size();
+    }
+
+    // Compute and return the number of items for a given section.
+    @Override
+    public int c(int i) {
+        int numberOfItem = 0;
+        // An empty sectionKeys yields 0 items. Every key in sectionKeys must map to a non-null
+        // list, or keyList.size() throws.
+        if (sectionKeys.size() > 0) {
+            try {
+                String key = sectionKeys.get(i);
+                Log.d("sectionDataActivity", key);
+                List<QuestionPaper> keyList = new ArrayList<>();
+                keyList = papersBySection.get(key);
+                numberOfItem = keyList.size();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                Log.d("TopicWeightActivity", e.getMessage());
+            }
+        }
+
+        return numberOfItem;
+    }
+
+    // Bind data to a section header view.
+    public void bindSectionHeader(PaperViewHolder paperViewHolder, int i) {
+        if (sectionKeys.get(i) != null) {
+            // The keys "1", "2" and "3" are paper numbers and get a "Paper" prefix, or "Vraestel"
+            // when examCode is "2021_AFR". Any other key is shown as it stands.
+            if (sectionKeys.get(i).equals("1") || sectionKeys.get(i).equals("2") || sectionKeys.get(i).equals("3")) {
+                if (examCode.equalsIgnoreCase("2021_AFR")) {
+                    paperViewHolder.titleView.setText("Vraestel " + sectionKeys.get(i));
+                } else {
+                    paperViewHolder.titleView.setText("Paper " + sectionKeys.get(i));
+                }
+            } else {
+                paperViewHolder.titleView.setText(sectionKeys.get(i));
+            }
+            // Context.getColor(int) exists only from API 23, so older devices use
+            // Resources.getColor.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                paperViewHolder.titleView.setTextColor(context.getColor(R.color.colorPrimary));
+            } else {
+                paperViewHolder.titleView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+            }
+        } else {
+            // A null key hides the title.
+            paperViewHolder.titleView.setVisibility(View.GONE);
+        }
+
+    }
+
+    class PaperExpandCard extends it.gmariotti.cardslib.library.a.b_2 implements View.OnClickListener {
+
+        private final QuestionPaper paper;
+        private int position;
+        private ImageView questionImage;
+        private TextView infoText;
+        private View lineView;
+        private Button playButton;
+        private Button resumeButton;
+
+        public PaperExpandCard(Context context, QuestionPaper paper, int position) {
+            super(context, R.layout.sub_topic_expand_item_layout);
+
+            this.paper = paper;
+            this.position = position;
+        }
+
+        @Override
+        public void a(ViewGroup viewGroup, View view) {
+            questionImage = (ImageView) viewGroup.findViewById(R.id.question);
+            infoText = (TextView) viewGroup.findViewById(R.id.infotext);
+            lineView = (View) viewGroup.findViewById(R.id.line_view);
+            playButton = (Button) viewGroup.findViewById(R.id.play_button);
+            resumeButton = (Button) viewGroup.findViewById(R.id.resume_button);
+
+            // INVISIBLE keeps the note's space in the layout. The text is set only for infostatus
+            // 1, so other non-zero values show whatever text the layout already holds.
+            if (paper.getInfostatus() == 0) {
+                infoText.setVisibility(View.INVISIBLE);
+            } else {
+                infoText.setVisibility(View.VISIBLE);
+            }
+
+            if (paper.getInfostatus() == 1) {
+                // An infomessage of "-" gives a note that lists no sub-question numbers. Any other
+                // value is inserted into the sentence as it stands.
+                if (paper.getInfomessage().equals("-")) {
+                    if (currentYear.getName().equalsIgnoreCase("2021_AFR")) {
+                        infoText.setText("Subvrae is gebaseer op die Graad 11 kurrukulum");
+                    } else {
+                        infoText.setText("Sub-question(s) are based on Grade 11 curriculum");
+                    }
+                } else {
+                    if (currentYear.getName().equalsIgnoreCase("2021_AFR")) {
+                        infoText.setText("Subvrae " + paper.getInfomessage() + " is gebaseer op die Graad 11 kurrukulum");
+                    } else {
+                        infoText.setText("Sub-question(s) " + paper.getInfomessage() + " are based on Grade 11 curriculum");
+                    }
+
+                }
+            }
+            // In "year" mode the gradient depends on AppPreferences.getPaper(): "1" gives
+            // ab_gradient and any other value the purple gradient. Other modes use the theme's
+            // colorPrimary instead.
+            if (viewMode.equalsIgnoreCase("year")) {
+                if (AppPreferences.getPaper().equalsIgnoreCase("1")) {
+                    playButton.setBackground(w.getResources().getDrawable(R.drawable.ab_gradient));
+                    resumeButton.setBackground(w.getResources().getDrawable(R.drawable.ab_gradient));
+                } else {
+                    playButton.setBackground(w.getResources().getDrawable(R.drawable.ab_gradient_purple));
+                    resumeButton.setBackground(w.getResources().getDrawable(R.drawable.ab_gradient_purple));
+                }
+            } else {
+                TypedValue typedValue = new TypedValue();
+                w.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
+                int color = typedValue.data;
+
+                playButton.setBackgroundColor(color);
+                resumeButton.setBackgroundColor(color);
+            }
+
+            // Both buttons are made visible on every bind. Resume is then hidden unless timespent
+            // is above 0, and a null timespent counts as none.
+            playButton.setVisibility(View.VISIBLE);
+            resumeButton.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
+
+            if (paper.getTimespent() != null) {
+                if (paper.getTimespent() > 0) {
+                    resumeButton.setVisibility(View.VISIBLE);
+                } else {
+                    resumeButton.setVisibility(View.GONE);
+                }
+            } else {
+                resumeButton.setVisibility(View.GONE);
+            }
+
+            playButton.setOnClickListener(this);
+            resumeButton.setOnClickListener(this);
+            questionImage.setOnClickListener(this);
+
+            String image = imagePath(paper);
+            image.replace(" ", "\\ ");
+
+            File imgFile = null;
+            // The same relative path is resolved against the app's external files directory from
+            // Android 10 (API 29), and against the shared external storage root below that.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                imgFile = new File(w.getExternalFilesDir(null) + File.separator + image);
+            } else {
+                imgFile = new File(Environment.getExternalStorageDirectory(), image);
+            }
+
+            Uri imgUri = Uri.parse("file://" + imgFile.getAbsolutePath());
+
+            questionImage.postInvalidate();
+            questionImage.setImageBitmap(loadThumbnail(imgUri));
+
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Both buttons send actionPlay for the card's absolute position. opt is actionNone (0)
+            // for play and 1 for resume.
+            if (view.getId() == R.id.play_button) {
+                clickListener.onPaperAction(view, position, actionPlay, actionNone);
+            } else if (view.getId() == R.id.resume_button) {
+                clickListener.onPaperAction(view, position, actionPlay, 1);
+            }
+
+        }
+    }
+
+    private class PaperCard extends it.gmariotti.cardslib.library.a.a_2 implements View.OnClickListener, it.gmariotti.cardslib.library.a.a_2.a_3 {
+        private final QuestionPaper paper;
+        private TextView titleView;
+        private Year year;
+        private ImageView hundredMark;
+        private ImageView markIcon;
+        private ImageView downloadThumb;
+        private ImageView expandIcon;
+        private ImageView moodIcon;
+        private RelativeLayout animationLayout;
+        private ImageView neutralIcon;
+        private ImageView angelIcon;
+        private ImageView angryIcon;
+        private int position;
+
+        public PaperCard(Context context, QuestionPaper questionPaper, int position) {
+            super(context);
+            this.paper = questionPaper;
+            a((it.gmariotti.cardslib.library.a.a_2.a_3) this);
+            this.position = position;
+        }
+
+        @Override
+        public void a(ViewGroup viewGroup, View view) {
+            titleView = (TextView) viewGroup.findViewById(R.id.title);
+            hundredMark = (ImageView) viewGroup.findViewById(R.id.hundred_marking);
+            markIcon = (ImageView) viewGroup.findViewById(R.id.ic_mark);
+            downloadThumb = (ImageView) viewGroup.findViewById(R.id.download_thumbnail);
+            expandIcon = (ImageView) viewGroup.findViewById(R.id.ic_expand_less);
+            moodIcon = (ImageView) viewGroup.findViewById(R.id.marksmiley);
+            animationLayout = (RelativeLayout) viewGroup.findViewById(R.id.card_view_animation);
+            neutralIcon = (ImageView) viewGroup.findViewById(R.id.neutal_emotion);
+            angelIcon = (ImageView) viewGroup.findViewById(R.id.angel_emotion);
+            angryIcon = (ImageView) viewGroup.findViewById(R.id.angry_emotion);
+
+            expandIcon.setOnClickListener(this);
+
+            TypedValue typedValue = new TypedValue();
+            w.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
+            int color = typedValue.data;
+            titleView.setTextColor(color);
+
+            // Besides setting the title, this bind also updates the adapter-wide currentYear read
+            // by PaperExpandCard.
+            year = yearService.getYear(paper.getYearid());
+            currentYear = yearService.getYear(paper.getYearid());
+
+            // A year named "2021_AFR" gets an Afrikaans title. Otherwise the title reads like
+            // "<year name> Paper 1 Question 3".
+            if (year.getName().equalsIgnoreCase("2021_AFR")) {
+                titleView.setText(year.getName() + " Vraestel " + paper.getPaper() + " Vraag " + paper.getQuestion());
+            } else {
+                titleView.setText(year.getName() + " Paper " + paper.getPaper() + " Question " + paper.getQuestion());
+            }
+
+            Subject subject = subjectService.getSubject(paper.getSubjectid());
+            Year y = yearService.getYearByIds(paper.getYearid(), paper.getSubjectid());
+
+            Long serverVersion = null;
+            if ("maths".equals("maths")) {
+                serverVersion = AppPreferences.getMathsServerVersion();
+            } else {
+                if (subject.getName().equals("Physics")) {
+                    serverVersion = AppPreferences.getPhysicsServerVersion();
+                } else {
+                    serverVersion = AppPreferences.getChemistryServerVersion();
+                }
+            }
+
+            // difficultystatus 2 shows evil_on and 1 shows angel. Any other value, or null, shows
+            // neutral.
+            if (paper.getDifficultystatus() != null) {
+                if (paper.getDifficultystatus() == 2) {
+                    moodIcon.setImageDrawable(w.getResources().getDrawable(R.mipmap.evil_on));
+                } else if (paper.getDifficultystatus() == 1) {
+                    moodIcon.setImageDrawable(w.getResources().getDrawable(R.mipmap.angel));
+                } else {
+                    moodIcon.setImageDrawable(w.getResources().getDrawable(R.mipmap.neutral));
+                }
+            } else {
+                moodIcon.setImageDrawable(w.getResources().getDrawable(R.mipmap.neutral));
+            }
+
+            if (y != null) {
+                if (y.getDownloadstatus() == 1) {
+                    if (y.getVersion() != null) {
+                        // A year counts as outdated only when its local version differs from the
+                        // server version and is lower, so together the two tests mean "local <
+                        // server". For example, local 3 with server 5 is outdated and offers a
+                        // download, 5 and 5 is current, and 6 with server 5 is also treated as
+                        // current. serverVersion must be non-null here or unboxing throws.
+                        if ((y.getVersion().longValue() != serverVersion.longValue()) && (y.getVersion() <= serverVersion)) {
+                            downloadThumb.setVisibility(View.VISIBLE);
+                            moodIcon.setVisibility(View.INVISIBLE);
+                            animationLayout.setVisibility(View.INVISIBLE);
+                            hundredMark.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred_gray));
+                        } else {
+                            // A current, available paper shows its mood icon, and its hundred mark
+                            // is coloured only when completed_status is 1.
+                            if (paper.getAvailablestatus() == 1) {
+                                moodIcon.setVisibility(View.VISIBLE);
+                                downloadThumb.setVisibility(View.GONE);
+                                expandIcon.setVisibility(View.INVISIBLE);
+                                if (paper.getCompleted_status() != null && paper.getCompleted_status() == 1) {
+                                    hundredMark.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred));
+                                } else {
+                                    hundredMark.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred_gray));
+                                }
+                            } else {
+                                downloadThumb.setVisibility(View.VISIBLE);
+                                moodIcon.setVisibility(View.INVISIBLE);
+                                animationLayout.setVisibility(View.INVISIBLE);
+                                hundredMark.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred_gray));
+
+                            }
+                        }
+                    } else {
+                        downloadThumb.setVisibility(View.VISIBLE);
+                        moodIcon.setVisibility(View.INVISIBLE);
+                        animationLayout.setVisibility(View.INVISIBLE);
+                        hundredMark.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred_gray));
+                    }
+                } else {
+                    downloadThumb.setVisibility(View.VISIBLE);
+                    moodIcon.setVisibility(View.INVISIBLE);
+                    animationLayout.setVisibility(View.INVISIBLE);
+                    hundredMark.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred_gray));
+                }
+            }
+            // The panel is shown only on the card whose absolute position equals expandedPosition.
+            // Every rebind of that card replays the 1000 ms BounceInRight animation.
+            if (expandedPosition == null) {
+                animationLayout.setVisibility(View.INVISIBLE);
+            } else {
+                if (expandedPosition != null && expandedPosition == position) {
+                    animationLayout.setVisibility(View.VISIBLE);
+                    com.b.a.a.c_2.a(com.b.a.a.b_2.BounceInRight).a(1000L).a(animationLayout);
+                } else {
+                    animationLayout.setVisibility(View.INVISIBLE);
+                }
+
+            }
+
+            if (paper.getInfostatus() == 0) {
+                markIcon.setVisibility(View.INVISIBLE);
+            } else {
+                markIcon.setVisibility(View.VISIBLE);
+            }
+
+            // This runs after the download checks above, so it decides expandIcon's visibility
+            // whatever those branches set.
+            if (!u()) {
+                expandIcon.setVisibility(View.INVISIBLE);
+            } else {
+                expandIcon.setVisibility(View.VISIBLE);
+            }
+
+            int cardPosition = position;
+
+            hundredMark.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    clickListener.onPaperAction(view, position, actionMarkHundred, actionNone);
+                }
+            });
+
+            downloadThumb.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    clickListener.onPaperAction(view, position, actionDownload, actionNone);
+                }
+            });
+
+            moodIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The card's position is recorded before the toggle, and the listener receives
+                    // actionFavourite whether this tap opens or closes the panel.
+                    expandedPosition = Long.valueOf(cardPosition);
+                    if (animationLayout.getVisibility() == View.INVISIBLE) {
+                        animationLayout.setVisibility(View.VISIBLE);
+                        com.b.a.a.c_2.a(com.b.a.a.b_2.BounceInRight).a(1000L).a(animationLayout);
+                    } else {
+                        animationLayout.setVisibility(View.INVISIBLE);
+                    }
+                    clickListener.onPaperAction(view, position, actionFavourite, actionNone);
+                }
+            });
+
+            angelIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Clearing expandedPosition first stops a later rebind from reopening the
+                    // panel. The panel only becomes INVISIBLE in b() once the 1000 ms ZoomOutRight
+                    // animation ends, not right away.
+                    expandedPosition = null;
+                    com.b.a.a.c_2.a(com.b.a.a.b_2.Tada).a(1000L).a(view);
+                    com.b.a.a.c_2.a(com.b.a.a.b_2.ZoomOutRight).a(1000L).a(new AccelerateDecelerateInterpolator()).a(new com.c.a.a_2.a_3() {
+                        @Override
+                        public void a(com.c.a.a_2 animator) {
+
+                        }
+
+                        @Override
+                        public void b(com.c.a.a_2 animator) {
+                            animationLayout.setVisibility(View.INVISIBLE);
+                        }
+
+                        @Override
+                        public void c(com.c.a.a_2 animator) {
+
+                        }
+                    }).a(animationLayout);
+                    clickListener.onPaperAction(view, position, actionAngel, actionNone);
+                }
+            });
+
+            angryIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    expandedPosition = null;
+                    com.b.a.a.c_2.a(com.b.a.a.b_2.Pulse).a(1000L).a(view);
+                    com.b.a.a.c_2.a(com.b.a.a.b_2.ZoomOutRight).a(1000L).a(new AccelerateDecelerateInterpolator()).a(new com.c.a.a_2.a_3() {
+                        @Override
+                        public void a(com.c.a.a_2 animator) {
+
+                        }
+
+                        @Override
+                        public void b(com.c.a.a_2 animator) {
+                            animationLayout.setVisibility(View.INVISIBLE);
+                        }
+
+                        @Override
+                        public void c(com.c.a.a_2 animator) {
+
+                        }
+                    }).a(animationLayout);
+                    clickListener.onPaperAction(view, position, actionAngry, actionNone);
+                }
+            });
+
+            neutralIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    expandedPosition = null;
+                    com.b.a.a.c_2.a(com.b.a.a.b_2.Shake).a(1000L).a(view);
+                    com.b.a.a.c_2.a(com.b.a.a.b_2.ZoomOutRight).a(1000L).a(new AccelerateDecelerateInterpolator()).a(new com.c.a.a_2.a_3() {
+                        @Override
+                        public void a(com.c.a.a_2 animator) {
+
+                        }
+
+                        @Override
+                        public void b(com.c.a.a_2 animator) {
+                            animationLayout.setVisibility(View.INVISIBLE);
+                        }
+
+                        @Override
+                        public void c(com.c.a.a_2 animator) {
+
+                        }
+                    }).a(animationLayout);
+                    clickListener.onPaperAction(view, position, actionNeutral, actionNone);
+                }
+            });
+        }
+
+        @Override
+        public void a(it.gmariotti.cardslib.library.a.a_2 baseCard, View view) {
+            Subject subject = subjectService.getSubject(paper.getSubjectid());
+            Year y = yearService.getYearByIds(paper.getYearid(), paper.getSubjectid());
+
+            Long serverVersion = null;
+            if ("maths".equals("maths")) {
+                serverVersion = AppPreferences.getMathsServerVersion();
+            } else {
+                if (subject.getName().equals("Physics")) {
+                    serverVersion = AppPreferences.getPhysicsServerVersion();
+                } else {
+                    serverVersion = AppPreferences.getChemistryServerVersion();
+                }
+            }
+            int itemPosition = position;
+
+            // When no year row matches the paper's year and subject ids, the tap does nothing.
+            if (y != null) {
+                if (y.getDownloadstatus() == 1) {
+                    if (y.getVersion() != null) {
+                        // This uses the same outdated test as binding, so a tap on an outdated,
+                        // undownloaded, unversioned or unavailable paper reports actionDownload
+                        // for this card's absolute position.
+                        if ((y.getVersion().longValue() != serverVersion.longValue()) && (y.getVersion() <= serverVersion)) {
+                            clickListener.onPaperAction(view, itemPosition, actionDownload, actionNone);
+                        } else {
+                            if (paper.getAvailablestatus() == 1) {
+                                // For a playable paper, an open mood panel is closed first and the
+                                // card is left as it is. Only when the panel is already hidden
+                                // does the tap go on to the u(), n() and m() calls.
+                                expandedPosition = null;
+                                if (animationLayout.getVisibility() == View.VISIBLE) {
+                                    com.b.a.a.c_2.a(com.b.a.a.b_2.ZoomOutRight).a(1000L).a(new AccelerateDecelerateInterpolator()).a(new com.c.a.a_2.a_3() {
+                                        @Override
+                                        public void a(com.c.a.a_2 animator) {
+
+                                        }
+
+                                        @Override
+                                        public void b(com.c.a.a_2 animator) {
+                                            animationLayout.setVisibility(View.INVISIBLE);
+                                        }
+
+                                        @Override
+                                        public void c(com.c.a.a_2 animator) {
+
+                                        }
+                                    }).a(animationLayout);
+                                } else {
+                                    if (baseCard.u()) {
+                                        baseCard.n();
+                                        expandIcon.setVisibility(View.INVISIBLE);
+                                    }
+
+                                    if (!baseCard.u()) {
+                                        baseCard.m();
+                                        if (paper.getAvailablestatus() == 1) {
+                                            expandIcon.setVisibility(View.VISIBLE);
+                                        }
+                                    }
+                                }
+                            } else {
+                                clickListener.onPaperAction(view, itemPosition, actionDownload, actionNone);
+                            }
+
+                        }
+                    } else {
+                        clickListener.onPaperAction(view, itemPosition, actionDownload, actionNone);
+                    }
+                } else {
+                    clickListener.onPaperAction(view, itemPosition, actionDownload, actionNone);
+                }
+            }
+
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (view.getId() == R.id.ic_expand_less) {
+                // The expand icon reacts only for available papers.
+                if (paper.getAvailablestatus() == 1) {
+                    if (u()) {
+                        n();
+                        expandIcon.setVisibility(View.INVISIBLE);
+                    }
+
+                    if (!u()) {
+                        m();
+                        if (paper.getAvailablestatus() == 1) {
+                            expandIcon.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+
+            }
+
+        }
+    }
+
+    /**
+     * This decodes the image downsampled toward a 700 x 1200 target. When the file does not exist,
+     * FileNotFoundException is swallowed and it returns null, which leaves the ImageView empty.
+     */
+    private Bitmap loadThumbnail(Uri imgUri) {
+        Bitmap thumbnail = null;
+        try {
+            ByteArrayOutputStream blob = new ByteArrayOutputStream();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            // The first pass, with inJustDecodeBounds set, fills in only the image size. It opens
+            // a fresh stream because decoding consumes it.
+            BitmapFactory.decodeStream(App.getInstance().getContentResolver().openInputStream(imgUri), null, options);
+
+            //normally options would contain all your original source image width/height
+            int inSampleSize = SampleSizeCalculator.calculateInSampleSize(options, 700, 1200);
+            // inJustDecodeBounds must be turned off here, or the second decode returns no bitmap.
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = inSampleSize;
+            //then decode your high resolution image with the proper sampling
+            thumbnail = BitmapFactory.decodeStream(App.getInstance().getContentResolver().openInputStream(imgUri), null, options);
+            thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, blob);
+        } catch (FileNotFoundException ex) {
+        }
+        return thumbnail;
+    }
+
+    // Create a view holder for a given type of section header or item.
+    public PaperViewHolder createPaperViewHolder(ViewGroup parent, int viewType) {
+        // viewType -2 inflates the header layout and -1 the item layout. Any other value inflates
+        // the bold main layout.
+        int layoutId = viewType == -2 ? R.layout.list_item_header : viewType == -1 ? R.layout.sub_topic_item_new : R.layout.list_item_main_bold;
+        View v = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+
+        return new PaperViewHolder(v);
+
+
+    }
+
+    // Bind data to a question paper item view.
+    public void bindPaperItem(PaperViewHolder paperViewHolder, int i, int i1, int i2) {
+        // i is the section index, i1 the position inside that section, and i2 the absolute adapter
+        // position that the cards report to the listener.
+        String key = sectionKeys.get(i);
+        // This replaces allPapers with the current section's list, so after any bind it no longer
+        // holds the papers of every section that the constructor collected.
+        allPapers = papersBySection.get(key);
+        QuestionPaper paper = allPapers.get(i1);
+        Subject subject = subjectService.getSubject(paper.getSubjectid());
+        Year y = yearService.getYearByIds(paper.getYearid(), paper.getSubjectid());
+
+        Long serverVersion = null;
+        if ("maths".equals("maths")) {
+            serverVersion = AppPreferences.getMathsServerVersion();
+        } else {
+            if (subject.getName().equals("Physics")) {
+                serverVersion = AppPreferences.getPhysicsServerVersion();
+            } else {
+                serverVersion = AppPreferences.getChemistryServerVersion();
+            }
+        }
+
+        // Only a downloaded year (downloadstatus 1) with a known, current version and a paper with
+        // availablestatus 1 gets a white expandable card with a PaperExpandCard. Every other case
+        // gets a grey card with a(false) and no expand part.
+        if (y != null) {
+            if (y.getDownloadstatus() == 1) {
+                if (y.getVersion() != null) {
+                    if ((y.getVersion().longValue() != serverVersion.longValue()) && (y.getVersion() <= serverVersion)) {
+                        PaperCard card = new PaperCard(context, paper, i2);
+                        card.a(false);
+                        card.a(R.color.grey_300);
+                        paperViewHolder.cardView.setCard(card);
+                    } else {
+                        if (paper.getAvailablestatus() == 1) {
+                            PaperCard card = (PaperCard) new PaperCard(context, paper, i2);
+                            card.a(paper.getId().toString());
+
+                            PaperExpandCard expand = new PaperExpandCard(context, paper, i2);
+                            card.a(expand);
+
+                            // Set card as expandable
+                            card.a(it.gmariotti.cardslib.library.a.e.a().b());
+
+                            card.a(R.color.white);
+                            paperViewHolder.cardView.setCard(card);
+
+                        } else {
+                            PaperCard card = (PaperCard) new PaperCard(context, paper, i2);
+                            card.a(false);
+                            card.a(R.color.grey_300);
+                            paperViewHolder.cardView.setCard(card);
+                        }
+
+                    }
+                } else {
+                    PaperCard card = (PaperCard) new PaperCard(context, paper, i2);
+                    card.a(false);
+                    card.a(R.color.grey_300);
+                    paperViewHolder.cardView.setCard(card);
+                }
+            } else {
+                PaperCard card = (PaperCard) new PaperCard(context, paper, i2);
+                card.a(false);
+                card.a(R.color.grey_300);
+                paperViewHolder.cardView.setCard(card);
+            }
+        }
+
+    }
+
+    @Override
+    public int a(int i, int i1, int i2) {
+        return super.a(i, i1, i2);
+    }
+
+    public void setClickListener(OnPaperActionListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    /**
+     * One holder type serves both headers and items. Either field is null when the inflated layout
+     * lacks that id.
+     */
+    public static class PaperViewHolder extends RecyclerView.ViewHolder {
+        final TextView titleView;
+
+        private CardViewNative cardView;
+
+        public PaperViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.title);
+            cardView = (CardViewNative) itemView.findViewById(R.id.sub_topic_items);
+        }
+    }
+
+    /**
+     * This builds a path relative to the storage root, for example
+     * ".NscExamPrep/NSC_Content/<subject name>/<year name>/<downloadurl>/question.png". Both the
+     * subject and the year must exist, or getName() throws.
+     */
+    private String imagePath(QuestionPaper paper) {
+        String path = ".NscExamPrep/NSC_Content/";
+        Subject sub = subjectService.getSubject(paper.getSubjectid());
+        path += sub.getName() + "/";
+        Year year = yearService.getYear(paper.getYearid());
+        path += year.getName() + "/";
+        path += paper.getDownloadurl() + "/question" + ".png";
+
+        return path;
+    }
+
+    /**
+     * position is the absolute adapter position and status one of the action codes. opt is
+     * actionNone, or 1 for resume.
+     */
+    public interface OnPaperActionListener {
+        void onPaperAction(View view, int position, int status, int opt);
+    }
+}

@@ -1,0 +1,37 @@
+package com.google.firebase.a;
+
+import com.google.android.gms.common.internal.ag;
+
+import java.util.Arrays;
+
+public final class d {
+	private String a;
+
+	public d(String token) {
+		this.a = token;
+	}
+
+	public final String a() {
+		// Equality and hashing below depend only on this token.
+		return this.a;
+	}
+
+	public final boolean equals(Object obj) {
+		if (!(obj instanceof d)) {
+			return false;
+		} else {
+			d other = (d) obj;
+			return ag.a(this.a, other.a);
+
+		}
+	}
+
+	public final int hashCode() {
+		// A null token still hashes: Arrays.hashCode of a single null element gives 31.
+		return Arrays.hashCode(new Object[]{this.a});
+	}
+
+	public final String toString() {
+		return ag.a(this).a("token", this.a).toString();
+	}
+}
