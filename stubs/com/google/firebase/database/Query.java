@@ -1,0 +1,22 @@
+// Stand-in for the Firebase realtime database's Query: reads of one path of the in-memory tree.
+package com.google.firebase.database;
+
+import java.util.List;
+
+public class Query {
+    final List<String> path;
+
+    Query(List<String> path) {
+        this.path = path;
+    }
+
+    // addValueEventListener: answers now and again after every later write at or under this path.
+    public ValueEventListener a(ValueEventListener listener) {
+        FirebaseDatabase.addListener(path, listener, true);
+        return listener;
+    }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        FirebaseDatabase.addListener(path, listener, false);
+    }
+}
