@@ -1,0 +1,175 @@
+package com.elnerix.nscexamprep.UiUtils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.elnerix.nscexamprep.App;
+import com.elnerix.nscexamprep.service.AppPreferences;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class UiHelper {
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Extracts every entry of the zip stream under destDir, making folders as needed and
+     * overwriting files already there. An entry whose path would leave destDir, such as "../x",
+     * aborts the extraction with a SecurityException. The stream is closed at the end.
+     */
+    public static void unzip(InputStream zip, File destDir) throws IOException {
+        String destPath = destDir.getCanonicalPath() + File.separator;
+        try (ZipInputStream zis = new ZipInputStream(zip)) {
+            ZipEntry entry;
+            byte[] buffer = new byte[8192];
+            while ((entry = zis.getNextEntry()) != null) {
+                File newFile = new File(destDir, entry.getName());
+                if (!newFile.getCanonicalPath().startsWith(destPath)) {
+                    throw new SecurityException("Archive security error");
+                }
+                File folder = entry.isDirectory() ? newFile : newFile.getParentFile();
+                if (!folder.isDirectory() && !folder.mkdirs()) {
+                    throw new IOException("Failed to make directory: " + folder.getAbsolutePath());
+                }
+                if (!entry.isDirectory()) {
+                    try (FileOutputStream fos = new FileOutputStream(newFile)) {
+                        int n;
+                        while ((n = zis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, n);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Locks the activity to the orientation it has now, so a long task is not cut short by a
+     * rotation. unlockOrientation releases it.
+     */
+    public static void toggleOrientation(Activity activity) {
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } else {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    public static void unlockOrientation(Activity activity) {
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    }
+
+    /**
+     * The bundled content is in place: the flag is stored and the orientation that the load
+     * locked is released.
+     */
+    public static void onContentLoaded(Activity activity) {
+        AppPreferences.setContentExtracted(true);
+        unlockOrientation(activity);
+    }
+
+    /**
+     * A newer app version is required, so the app's store listing is opened.
+     */
+    public static void handleForceUpdate(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+        activity.startActivity(intent);
+    }
+
+    public static void showMessageDialog(Context context, String title, String message) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    public static void showNoInternetDialog(Activity activity) {
+        showMessageDialog(activity, "No internet connection",
+                "Please connect to the internet and try again.");
+    }
+
+    /**
+     * The view as it is drawn on screen, background included, so a scrolled view gives its
+     * visible part. Null while the view has no size.
+     */
+    public static Bitmap screenShot(View view) {
+        return drawToBitmap(view, view.getScrollX(), view.getScrollY());
+    }
+
+    public static Bitmap captureView(View view) {
+        return screenShot(view);
+    }
+
+    /**
+     * The visible part of the page at the given scroll. Null while the view has no size.
+     */
+    public static Bitmap captureWebView(WebView webView, int scrollX, int scrollY) {
+        return drawToBitmap(webView, scrollX, scrollY);
+    }
+
+    /**
+     * A view draws its content from its own origin, so the canvas is moved back by the scroll
+     * as the parent would do.
+     */
+    private static Bitmap drawToBitmap(View view, int scrollX, int scrollY) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(-scrollX, -scrollY);
+        view.draw(canvas);
+        return bitmap;
+    }
+
+    /**
+     * Adds the bitmap to the device's picture gallery under the given title.
+     */
+    public static void saveScreenshot(Context context, Bitmap bitmap, String title) {
+        MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, title);
+    }
+
+    /**
+     * Decodes a file:// or content:// image sampled toward 700 x 1200. Null when it cannot be
+     * opened or decoded.
+     */
+    public static Bitmap decodeSampledBitmap(Uri uri) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            try (InputStream in = App.getInstance().getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            options.inSampleSize = SampleSizeCalculator.calculateInSampleSize(options, 700, 1200);
+            options.inJustDecodeBounds = false;
+            try (InputStream in = App.getInstance().getContentResolver().openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}
