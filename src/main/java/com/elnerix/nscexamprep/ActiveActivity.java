@@ -41,11 +41,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
-import androidx.e.a.o;
-import androidx.l.a.a.i;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import com.facebook.a.g;
+import com.facebook.appevents.AppEventsLogger;
 import com.elnerix.nscexamprep.UiUtils.LoopingAudioPlayer;
 import com.elnerix.nscexamprep.UiUtils.PreparationWebView;
 import com.elnerix.nscexamprep.UiUtils.TouchImageView;
@@ -59,6 +60,8 @@ import com.elnerix.nscexamprep.service.CloudSync;
 import com.elnerix.nscexamprep.service.PaperService;
 import com.elnerix.nscexamprep.service.YearService;
 import com.elnerix.nscexamprep.theme.AppThemeColor;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.wunderlist.slidinglayer.SlidingLayer;
 
 import java.io.ByteArrayOutputStream;
@@ -78,7 +81,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ActiveActivity
-        extends c
+        extends AppCompatActivity
         implements GestureDetector.OnGestureListener, SeekBar.OnSeekBarChangeListener, PreparationWebView.PreparationListener {
 
     /**
@@ -93,7 +96,7 @@ public class ActiveActivity
      */
     private int framesPerSecond = 12;
     private Bitmap questionBitmap;
-    private g eventLogger;
+    private AppEventsLogger eventLogger;
     /**
      * Both stop lists stay null until frame data loads; nextStopFrame checks for null.
      */
@@ -104,7 +107,7 @@ public class ActiveActivity
     private String musicFileName = "bgmusic.mp3";
     private String speedMusicFileName = "bgmusic2speed.mp3";
     private boolean muted = false;
-    private androidx.core.h.c gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private Timer playbackTimer;
     private TimerTask playbackTask;
     // 1 = paused, 2 = playing, 3 = finished (replay)
@@ -154,7 +157,7 @@ public class ActiveActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         Bundle extras = getIntent().getExtras();
-        com.google.a.f r = new com.google.a.g().a();
+        com.google.gson.Gson r = new com.google.gson.GsonBuilder().create();
         if (extras != null) {
             // Read the question list and the selected question from the launching intent
             AppThemeColor selectedTheme = (AppThemeColor) extras.getSerializable("KEY_ARG_CURRENT_THEME");
@@ -166,9 +169,9 @@ public class ActiveActivity
             typeName = (String) extras.get("type");
             playStatus = extras.getInt("playstatus");
             String jsonArray = getIntent().getStringExtra("questions");
-            questions = r.a(jsonArray,
-                    new com.google.a.c.a_2<ArrayList<QuestionPaper>>() {
-                    }.b());
+            questions = r.fromJson(jsonArray,
+                    new com.google.gson.reflect.TypeToken<ArrayList<QuestionPaper>>() {
+                    }.getType());
             assert questions != null;
             // currentPaper is dereferenced right after this block, so the launching intent must
             // supply these extras.
@@ -179,7 +182,7 @@ public class ActiveActivity
         imageFileName = UiHelper2.questionImagePath(subjectName, yearLabel, currentPaper.getDownloadurl());
         setContentView(R.layout.activity_main);
 
-        eventLogger = g.a(this);
+        eventLogger = AppEventsLogger.newLogger(this);
 
         // Must exist before bindViews, because loadQuestion shows this dialog.
         loadingDialog = new ProgressDialog(this);
@@ -194,8 +197,8 @@ public class ActiveActivity
         // three are prepared above.
         bindViews();
 
-        if (a() != null) {
-            a().b();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         musicPlayer = new LoopingAudioPlayer(musicFileName, this);
@@ -210,7 +213,7 @@ public class ActiveActivity
         paperStore = new PaperService();
         paperStore.open(this);
 
-        gestureDetector = new androidx.core.h.c(this, this);
+        gestureDetector = new GestureDetectorCompat(this, this);
         // A double tap on the page toggles the controls, but only while the question layer is
         // closed.
         final GestureDetector detector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
@@ -238,7 +241,7 @@ public class ActiveActivity
         drawingView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return gestureDetector.a(event);
+                return gestureDetector.onTouchEvent(event);
             }
         });
         // Re-fits the question image on every layout pass. The bitmap stays null until the frame
@@ -331,7 +334,7 @@ public class ActiveActivity
 
         circle.setColor(Color.TRANSPARENT);
 
-        Drawable imageDrawable = i.a(
+        Drawable imageDrawable = VectorDrawableCompat.create(
                 getResources(), R.drawable.ic_fiber_manual_record_black_24dp, null);
 
         Drawable[] thumb = new Drawable[2];
@@ -386,8 +389,8 @@ public class ActiveActivity
         // closed, in that order.
         musicPlayer.stop();
         pausePlayback(false, false);
-        if (i().e() > 0) {
-            i().c();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             if (slidingLayer.isOpened()) {
                 slidingLayer.closeLayer(true);
@@ -811,7 +814,7 @@ public class ActiveActivity
         difficultyIcon.setVisibility(View.INVISIBLE);
         if (difficultyOptions.getVisibility() == View.INVISIBLE) {
             difficultyOptions.setVisibility(View.VISIBLE);
-            com.b.a.a.c_2.a(com.b.a.a.b_2.BounceInRight).a(1000L).a(difficultyOptions);
+            YoYo.with(Techniques.BounceInRight).duration(1000L).playOn(difficultyOptions);
         }
     }
 
@@ -983,7 +986,7 @@ public class ActiveActivity
         } else {
             pa = questions.get((int) questionIndex);
         }
-        com.b.a.a.c_2.a(com.b.a.a.b_2.Shake).a(800L).a(view);
+        YoYo.with(Techniques.Shake).duration(800L).playOn(view);
         UiHelper2.zoomOutAndHide(difficultyOptions);
         DaoSession.clearIdentityScopes();
         // 0 is the neutral status read by updateDifficultyIcon.
@@ -1003,7 +1006,7 @@ public class ActiveActivity
         } else {
             pa = questions.get((int) questionIndex);
         }
-        com.b.a.a.c_2.a(com.b.a.a.b_2.Tada).a(800L).a(view);
+        YoYo.with(Techniques.Tada).duration(800L).playOn(view);
         UiHelper2.zoomOutAndHide(difficultyOptions);
         DaoSession.clearIdentityScopes();
         pa.setDifficultystatus(1L);
@@ -1023,7 +1026,7 @@ public class ActiveActivity
         } else {
             pa = questions.get((int) questionIndex);
         }
-        com.b.a.a.c_2.a(com.b.a.a.b_2.Pulse).a(800L).a(view);
+        YoYo.with(Techniques.Pulse).duration(800L).playOn(view);
         UiHelper2.zoomOutAndHide(difficultyOptions);
         DaoSession.clearIdentityScopes();
         pa.setDifficultystatus(2L);
@@ -1079,7 +1082,7 @@ public class ActiveActivity
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        gestureDetector.a(event);
+        gestureDetector.onTouchEvent(event);
         return super.onTouchEvent(event);
     }
 
@@ -1256,7 +1259,7 @@ public class ActiveActivity
     }
 
     public void screenShot() {
-        eventLogger.a("capturecount");
+        eventLogger.logEvent("capturecount");
         Bitmap bitmap = UiHelper.captureWebView(webView, webView.getScrollX(), webView.getScrollY());
         if(bitmap !=null){
             ByteArrayOutputStream stream  =  new ByteArrayOutputStream();
@@ -1267,11 +1270,11 @@ public class ActiveActivity
             fragargs.putByteArray("shareImageAsByteArray",  stream.toByteArray());
             ScreenShotFragment fragInfo  =  new  ScreenShotFragment();
             fragInfo.setArguments(fragargs);
-            o transaction  =  i().a();
+            FragmentTransaction transaction  =  getSupportFragmentManager().beginTransaction();
 
-            transaction.b(R.id.frame_container,  fragInfo);
-            transaction.a(ImagePreviewFragment.class.getName());
-            transaction.c();
+            transaction.replace(R.id.frame_container,  fragInfo);
+            transaction.addToBackStack(ImagePreviewFragment.class.getName());
+            transaction.commit();
         }
     }
     private void fitQuestionImage() {

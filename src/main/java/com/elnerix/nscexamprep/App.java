@@ -3,14 +3,15 @@ package com.elnerix.nscexamprep;
 import android.app.Application;
 import android.content.Context;
 
-import com.facebook.a.g;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.j;
 import com.facebook.stetho.Stetho;
-import com.google.firebase.database.d;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 public class App extends Application {
 	private static App instance;
-	private d database;
+	private DatabaseReference database;
 
 	public static App getInstance() {
 		return instance;
@@ -31,14 +32,14 @@ public class App extends Application {
 		instance = this;
 		Stetho.initializeWithDefaults(this);
 		j.a(this.getApplicationContext());
-		g.a(this);
-		database = com.google.firebase.database.f.a().b();
+		AppEventsLogger.a(this);
+		database = FirebaseDatabase.getInstance().getReference();
 		com.google.firebase.b.a_2.a().b();
 	}
 
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		androidx.j.a_2.a(this);
+		androidx.multidex.MultiDex.install(this);
 	}
 }

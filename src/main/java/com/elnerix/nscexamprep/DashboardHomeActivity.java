@@ -19,15 +19,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.e.a.d;
-import androidx.e.a.i;
-import androidx.e.a.n;
-import androidx.e.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.github.a.a.l;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.Target;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.google.android.material.tabs.TabLayout;
 import com.elnerix.nscexamprep.fragment.TopicFragment;
 import com.elnerix.nscexamprep.fragment.YearFragment;
@@ -35,7 +37,7 @@ import com.elnerix.nscexamprep.theme.AppThemeColor;
 import com.elnerix.nscexamprep.maths.R;
 import com.elnerix.nscexamprep.service.TopicCatalog;
 
-public class DashboardHomeActivity extends c implements View.OnClickListener {
+public class DashboardHomeActivity extends AppCompatActivity implements View.OnClickListener {
 	RelativeLayout parentView;
 	private TabLayout tabLayout;
 	private ViewPager viewPager;
@@ -82,20 +84,20 @@ public class DashboardHomeActivity extends c implements View.OnClickListener {
 		TextView mTitleTextView = (TextView) findViewById(R.id.title);
 		parentView = (RelativeLayout) findViewById(R.id.parentview);
 		whatsAppIcon = (ImageView) findViewById(R.id.whatsAppShare);
-		a(toolbar);
-		if (a() != null) {
-			a().a(subject + " - Paper " + paper);
-			a().c(true);
-			a().a(0F);
-			a().b(true);
-			a().a(true);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setTitle(subject + " - Paper " + paper);
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
+			getSupportActionBar().setElevation(0F);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 			if (paper.equalsIgnoreCase("1")) {
-				a().a(getResources().getDrawable(R.drawable.ab_gradient));
+				getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.ab_gradient));
 				if (android.os.Build.VERSION.SDK_INT >= 19) {
 					tabLayout.setBackground(getResources().getDrawable(R.drawable.ab_gradient));
 				}
 			} else {
-				a().a(getResources().getDrawable(R.drawable.ab_gradient_purple));
+				getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.ab_gradient_purple));
 				if (android.os.Build.VERSION.SDK_INT >= 19) {
 					tabLayout.setBackground(getResources().getDrawable(R.drawable.ab_gradient_purple));
 				}
@@ -105,7 +107,7 @@ public class DashboardHomeActivity extends c implements View.OnClickListener {
 		mTitleTextView.setText(subject + " - Paper " + paper);
 		setupTabs();
 		// The showcase points at the data sheet icon.
-		com.github.a.a.a.b_2 viewTarget = new com.github.a.a.a.b_2(R.id.datasheet, this);
+		ViewTarget viewTarget = new ViewTarget(R.id.datasheet, this);
 
 		// The showcase appears once. The flag is set only after it shows successfully, so a
 		// failure retries on the next launch.
@@ -123,10 +125,10 @@ public class DashboardHomeActivity extends c implements View.OnClickListener {
 		whatsAppIcon.setOnClickListener(this);
 	}
 
-	private void showShowcase(com.github.a.a.a.a_2 targetObj, String title, String description) {
+	private void showShowcase(Target targetObj, String title, String description) {
 		try {
-			new l.a_2(this).b().a(targetObj).a(R.style.CustomShowcaseTheme).a(title)
-					.b(description).a().c();
+			new ShowcaseView.Builder(this).withMaterialShowcase().setTarget(targetObj).setStyle(R.style.CustomShowcaseTheme).setContentTitle(title)
+					.setContentText(description).hideOnTouchOutside().build();
 			// Reached only if building and showing the showcase did not throw.
 			TopicCatalog.setShowCaseView(true);
 		} catch (Exception e) {
@@ -135,10 +137,10 @@ public class DashboardHomeActivity extends c implements View.OnClickListener {
 	}
 
 	private void setupTabs() {
-		TabPagerAdapter adapter = new TabPagerAdapter(i());
+		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
 		tabLayout.setupWithViewPager(viewPager);
-		viewPager.getAdapter().c();
+		viewPager.getAdapter().notifyDataSetChanged();
 	}
 
 	@Override
@@ -155,14 +157,14 @@ public class DashboardHomeActivity extends c implements View.OnClickListener {
 	/**
 	 * Two fixed tabs. Both fragments get the same subject and paper arguments.
 	 */
-	class TabPagerAdapter extends n {
+	class TabPagerAdapter extends FragmentPagerAdapter {
 
-		public TabPagerAdapter(i fm) {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public d a(int index) {
+		public Fragment getItem(int index) {
 			Bundle bundle = new Bundle();
 			switch (index) {
 			case 0:
@@ -184,24 +186,24 @@ public class DashboardHomeActivity extends c implements View.OnClickListener {
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			// A fragment is removed only at a position at or past the count of 2, so the two tab
 			// fragments are otherwise kept.
-			if (position >= b()) {
-				d f = (d) object;
-				o trans = f.getFragmentManager().a();
-				trans.a(f);
-				trans.c();
+			if (position >= getCount()) {
+				Fragment f = (Fragment) object;
+				FragmentTransaction trans = f.getFragmentManager().beginTransaction();
+				trans.remove(f);
+				trans.commit();
 			}
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return 2;
 		}
 
 		@Override
-		public CharSequence b(int position) {
+		public CharSequence getPageTitle(int position) {
 			switch (position) {
 			case 0:
 				return "By Topic";

@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.elnerix.nscexamprep.maths.R;
 import com.elnerix.nscexamprep.service.AppPreferences;
@@ -24,7 +24,7 @@ import com.elnerix.nscexamprep.service.AppPreferences;
 import java.io.File;
 import java.io.IOException;
 
-public class DataSheetsActivity extends c {
+public class DataSheetsActivity extends AppCompatActivity {
 	public static ProgressDialog progressDialog;
 	private WebView webView;
 	private int retryCount = 0;
@@ -66,14 +66,14 @@ public class DataSheetsActivity extends c {
 			String reportNo = (String) extras.get("weightage");
 			weightage = reportNo;
 		}
-		if (a() != null) {
-			a().a(R.string.info_sheet_title);
-			a().b(true);
-			a().d(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setTitle(R.string.info_sheet_title);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			if (AppPreferences.getPaper().equalsIgnoreCase("1"))
-				a().a(getResources().getDrawable(R.drawable.ab_gradient));
+				getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.ab_gradient));
 			else
-				a().a(getResources().getDrawable(R.drawable.ab_gradient_purple));
+				getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.ab_gradient_purple));
 		}
 		setupDialog();
 

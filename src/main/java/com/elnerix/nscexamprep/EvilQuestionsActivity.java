@@ -178,7 +178,7 @@ public class EvilQuestionsActivity extends AppCompatActivity {
             messageLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }else{
-            TopicQuestionsAdapter questionAdaptor = new TopicQuestionsAdapter(EvilQuestionsActivity.this, topicNames, papersByTopic);
+            QuestionPaperAdapter questionAdaptor = new QuestionPaperAdapter(EvilQuestionsActivity.this, topicNames, papersByTopic);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
@@ -187,7 +187,7 @@ public class EvilQuestionsActivity extends AppCompatActivity {
             questionAdaptor.setTopics(topicNames);
             recyclerView.setAdapter(questionAdaptor);
             questionAdaptor.notifyDataSetChanged();
-            questionAdaptor.setPaperActionListener(new TopicQuestionsAdapter.PaperActionListener() {
+            questionAdaptor.setPaperActionListener(new QuestionPaperAdapter.PaperActionListener() {
                 @Override
                 public void onPaperAction(View view, int position, int action, int playStatus, List<QuestionPaper> papers) {
                     Intent intent = new Intent(EvilQuestionsActivity.this, ActiveActivity.class);

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.e.a.d;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.elnerix.nscexamprep.UiUtils.SampleSizeCalculator;
@@ -32,7 +32,7 @@ import java.io.FileNotFoundException;
  * Shows one question image from external storage; the question arrives as QuestionPaper JSON under
  * the "question" argument, which must be present.
  */
-public class ImagePreviewFragment extends d{
+public class ImagePreviewFragment extends Fragment{
 
     private TouchImageView imagePreview;
     private String logTag = ImagePreviewFragment.class.getSimpleName();
@@ -163,7 +163,7 @@ public class ImagePreviewFragment extends d{
 
         switch(item.getItemId()){
             case android.R.id.home:
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
                 return true;
             default:
                 break;

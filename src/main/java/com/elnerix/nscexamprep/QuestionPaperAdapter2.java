@@ -27,6 +27,10 @@ import com.elnerix.nscexamprep.models.Year;
 import com.elnerix.nscexamprep.service.AppPreferences;
 import com.elnerix.nscexamprep.service.SubjectService;
 import com.elnerix.nscexamprep.service.YearService;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
@@ -59,6 +63,15 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
     private Long selectedPosition;
     protected QuestionPaperAdapter2.ItemActionListener actionListener;
 
+    public QuestionPaperAdapter2(Context context, List<QuestionPaper> papers, String viewMode) {
+        this.context = context;
+        this.papers = papers;
+        this.viewMode = viewMode;
+        this.yearService = new YearService();
+        this.yearService.open(context);
+        this.subjectService = new SubjectService();
+        this.subjectService.open(context);
+    }
 
 
 
@@ -302,7 +315,7 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
                 this.animationLayout.setVisibility(View.INVISIBLE);
             }else if(selectedPosition != null && selectedPosition == currentPosition ){
                 this.animationLayout.setVisibility(View.VISIBLE);
-                com.b.a.a.c_2.a(com.b.a.a.b_2.BounceInRight).a(1000L).a(animationLayout);
+                YoYo.with(Techniques.BounceInRight).duration(1000L).playOn(animationLayout);
             }else{
                 this.animationLayout.setVisibility(View.INVISIBLE);
             }
@@ -335,7 +348,7 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
                     selectedPosition = (long) finalposition;
                     if (animationLayout.getVisibility() == View.INVISIBLE) {
                         animationLayout.setVisibility(View.VISIBLE);
-                        com.b.a.a.c_2.a(com.b.a.a.b_2.BounceInRight).a(1000L).a(animationLayout);
+                        YoYo.with(Techniques.BounceInRight).duration(1000L).playOn(animationLayout);
                     } else {
                         animationLayout.setVisibility(View.INVISIBLE);
                     }
@@ -354,19 +367,19 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
                 public void onClick(View v) {
 
                     selectedPosition = null;
-                    com.b.a.a.c_2.a(com.b.a.a.b_2.Tada).a(1000L).a(v);
-                    com.b.a.a.c_2.a(com.b.a.a.b_2.ZoomOutRight).a(1000L).a(new AccelerateDecelerateInterpolator()).a(new com.c.a.a_2.a_3(){
-                        public void b(com.c.a.a_2 animator) {
+                    YoYo.with(Techniques.Tada).duration(1000L).playOn(v);
+                    YoYo.with(Techniques.ZoomOutRight).duration(1000L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new AnimatorListenerAdapter() {
+                        public void onAnimationEnd(Animator animator) {
                             animationLayout.setVisibility(View.INVISIBLE);
                         }
 
-                        public void a(com.c.a.a_2 animator) {
+                        public void onAnimationStart(Animator animator) {
                         }
 
-                        public void c(com.c.a.a_2 animator) {
+                        public void onAnimationCancel(Animator animator) {
                         }
 
-                    }).a(animationLayout);
+                    }).playOn(animationLayout);
                     actionListener.onItemAction(v, finalposition,ACTION_ANGEL,MODE_NORMAL);
                 }
             });
@@ -375,19 +388,19 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
                 @Override
                 public void onClick(View v) {
                     selectedPosition = null;
-                    com.b.a.a.c_2.a(com.b.a.a.b_2.Pulse).a(1000L).a(v);
-                    com.b.a.a.c_2.a(com.b.a.a.b_2.ZoomOutRight).a(1000L).a(new AccelerateDecelerateInterpolator()).a(new com.c.a.a_2.a_3(){
-                        public void b(com.c.a.a_2 animator) {
+                    YoYo.with(Techniques.Pulse).duration(1000L).playOn(v);
+                    YoYo.with(Techniques.ZoomOutRight).duration(1000L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new AnimatorListenerAdapter() {
+                        public void onAnimationEnd(Animator animator) {
                             animationLayout.setVisibility(View.INVISIBLE);
                         }
 
-                        public void a(com.c.a.a_2 animator) {
+                        public void onAnimationStart(Animator animator) {
                         }
 
-                        public void c(com.c.a.a_2 animator) {
+                        public void onAnimationCancel(Animator animator) {
                         }
 
-                    }).a(animationLayout);
+                    }).playOn(animationLayout);
                     actionListener.onItemAction(v, finalposition,ACTION_EVIL,MODE_NORMAL);
                 }
 
@@ -398,19 +411,19 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
                 @Override
                 public void onClick(View v) {
                     selectedPosition = null;
-                    com.b.a.a.c_2.a(com.b.a.a.b_2.Shake).a(1000L).a(v);
-                    com.b.a.a.c_2.a(com.b.a.a.b_2.ZoomOutRight).a(1000L).a(new AccelerateDecelerateInterpolator()).a(new com.c.a.a_2.a_3(){
-                        public void b(com.c.a.a_2 animator) {
+                    YoYo.with(Techniques.Shake).duration(1000L).playOn(v);
+                    YoYo.with(Techniques.ZoomOutRight).duration(1000L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new AnimatorListenerAdapter() {
+                        public void onAnimationEnd(Animator animator) {
                             animationLayout.setVisibility(View.INVISIBLE);
                         }
 
-                        public void a(com.c.a.a_2 animator) {
+                        public void onAnimationStart(Animator animator) {
                         }
 
-                        public void c(com.c.a.a_2 animator) {
+                        public void onAnimationCancel(Animator animator) {
                         }
 
-                    }).a(animationLayout);
+                    }).playOn(animationLayout);
 
                     actionListener.onItemAction(v, finalposition,ACTION_NEUTRAL,MODE_NORMAL);
                 }
@@ -464,19 +477,19 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
                                 selectedPosition = null;
                                 if (animationLayout.getVisibility() == View.VISIBLE) {
 
-                                    com.b.a.a.c_2.a(com.b.a.a.b_2.ZoomOutRight).a(1000L).a(new AccelerateDecelerateInterpolator())
-                                            .a(new com.c.a.a_2.a_3() {
-                                                public void b(com.c.a.a_2 animator) {
+                                    YoYo.with(Techniques.ZoomOutRight).duration(1000L).interpolate(new AccelerateDecelerateInterpolator())
+                                            .withListener(new AnimatorListenerAdapter() {
+                                                public void onAnimationEnd(Animator animator) {
                                                     animationLayout.setVisibility(View.INVISIBLE);
                                                 }
 
-                                                public void a(com.c.a.a_2 animator) {
+                                                public void onAnimationStart(Animator animator) {
                                                 }
 
-                                                public void c(com.c.a.a_2 animator) {
+                                                public void onAnimationCancel(Animator animator) {
                                                 }
 
-                                            }).a(animationLayout);
+                                            }).playOn(animationLayout);
 
                                 } else {
 

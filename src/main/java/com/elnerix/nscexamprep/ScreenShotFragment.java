@@ -22,7 +22,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.e.a.d;
+import androidx.fragment.app.Fragment;
 
 import com.elnerix.nscexamprep.UiUtils.DrawingView;
 import com.elnerix.nscexamprep.UiUtils.UiHelper;
@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
  * An annotation screen drawn over a screenshot passed in as bytes. It offers pen, eraser, clear,
  * save and share.
  */
-public class ScreenShotFragment extends d
+public class ScreenShotFragment extends Fragment
         implements View.OnClickListener,
         SpectrumPalette.OnColorSelectedListener {
 
@@ -49,7 +49,7 @@ public class ScreenShotFragment extends d
     private  SpectrumPalette colorPalette;
     private View decorView;
 
-    private com.facebook.a.g analytics;
+    private com.facebook.appevents.AppEventsLogger analytics;
 
     @Override
     public void onAttach(Context context) {
@@ -64,7 +64,7 @@ public class ScreenShotFragment extends d
         // onConfigurationChanged relies on them when it rebuilds the layout.
         setRetainInstance(true);
 
-        analytics = com.facebook.a.g.a(getActivity());
+        analytics = com.facebook.appevents.AppEventsLogger.newLogger(getActivity());
 
 
     }
@@ -266,7 +266,7 @@ public class ScreenShotFragment extends d
     private void shareScreenshot()
     {
 
-        analytics.a("sharescount");
+        analytics.logEvent("sharescount");
 
 
        ByteArrayOutputStream bos = new ByteArrayOutputStream();

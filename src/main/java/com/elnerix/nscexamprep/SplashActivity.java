@@ -149,7 +149,7 @@ public class SplashActivity extends AppCompatActivity {
             progressDialog.show();
             // The dialog cannot be cancelled, so it stays up until one of the callbacks below
             // dismisses it.
-            FirebaseDatabase.getInstance().getReference().child("/app_expiry_date").b(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference().child("/app_expiry_date").addListenerForSingleValueEvent(new ValueEventListener() {
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
                     // The node must hold an integer millisecond timestamp, because Firebase
@@ -158,10 +158,10 @@ public class SplashActivity extends AppCompatActivity {
 
                    // A changed remote date replaces the stored one and clears the expired flag.
                    // checkSubscription then judges it against the clock again.
-                   if(expiryDate.longValue() != AppPreferences.getExpiryDate().longValue()){
-                       AppPreferences.setExpiryDate(expiryDate);
+                   if(expiryDate.longValue() != AppPreferences.getAppExpiryDate().longValue()){
+                       AppPreferences.setAppExpiryDate(expiryDate);
                         // we got the new expiry date
-                        AppPreferences.setSubscriptionExpired(false);
+                        AppPreferences.setFrozen(false);
                         checkForceUpdate();
                        if (progressDialog != null && progressDialog.isShowing())
                            progressDialog.dismiss();
@@ -194,8 +194,8 @@ public class SplashActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                Long latest_version = (Long) dataSnapshot.getValue();
-                if(latest_version.longValue() != AppPreferences.getForceUpdateVersion().longValue()){
-                    AppPreferences.setForceUpdateVersion(latest_version);
+                if(latest_version.longValue() != AppPreferences.getAppForceUpdateVersion().longValue()){
+                    AppPreferences.setAppForceUpdateVersion(latest_version);
                 }
                 scheduleNextStep();
 
@@ -266,20 +266,20 @@ public class SplashActivity extends AppCompatActivity {
         // A stored force-update version above 56 marks the subscription expired and starts the
         // force-update flow. Because the flag is then set, the expired dialog below is also shown.
         // For example, a stored 57 triggers both, while 56 or less skips this block.
-        if (56 < AppPreferences.getForceUpdateVersion() ) {
-            AppPreferences.setSubscriptionExpired(true);
+        if (56 < AppPreferences.getAppForceUpdateVersion() ) {
+            AppPreferences.setFrozen(true);
             UiHelper.handleForceUpdate(this);
         }
 
-        if (!AppPreferences.isSubscriptionExpired()) {
+        if (!AppPreferences.isFrozen()) {
             Long currentTime = System.currentTimeMillis();
-            Long expiryDate = AppPreferences.getExpiryDate();
+            Long expiryDate = AppPreferences.getAppExpiryDate();
             //we have the app expiry date
-            if (System.currentTimeMillis() > AppPreferences.getExpiryDate()) {
-                AppPreferences.setSubscriptionExpired(true);
+            if (System.currentTimeMillis() > AppPreferences.getAppExpiryDate()) {
+                AppPreferences.setFrozen(true);
                 showExpiredDialog(this);
             } else {
-                AppPreferences.setSubscriptionExpired(false);
+                AppPreferences.setFrozen(false);
                 loadContent();
                 //we have access to the app
             }
@@ -450,11 +450,11 @@ public class SplashActivity extends AppCompatActivity {
                 new ContentLoadTask().execute();
                 // The version is saved as soon as the task is started. onLoadResult saves it again
                 // when the import succeeds.
-                AppPreferences.saveContentVersion(this);
-            } else if (AppPreferences.getContentVersion() != Float.parseFloat(getString(R.string.version))) {
-                AppPreferences.resetContent(this);
+                AppPreferences.storeAppVersion(this);
+            } else if (AppPreferences.getVersion() != Float.parseFloat(getString(R.string.version))) {
+                AppPreferences.initDatabase(this);
                 new ContentLoadTask().execute();
-                AppPreferences.saveContentVersion(this);
+                AppPreferences.storeAppVersion(this);
             } else if (!AppPreferences.isContentExtracted()) {
                 try{
                     // This path unzips on the calling thread and does not re-import the CSV
@@ -504,13 +504,13 @@ public class SplashActivity extends AppCompatActivity {
             if(!AppPreferences.isContentLoaded()){
                 new ContentLoadTask().execute();
                 //save the max version to check in future
-                AppPreferences.saveContentVersion(this);
+                AppPreferences.storeAppVersion(this);
             }
-            else if (AppPreferences.getContentVersion() != Float.parseFloat(getString(R.string.version))) {
+            else if (AppPreferences.getVersion() != Float.parseFloat(getString(R.string.version))) {
                 //content update is available
-                AppPreferences.resetContent(this);
+                AppPreferences.initDatabase(this);
                 new ContentLoadTask().execute();
-                AppPreferences.saveContentVersion(this);
+                AppPreferences.storeAppVersion(this);
             }
             else if(!AppPreferences.isContentExtracted() ){
                 try {
@@ -637,7 +637,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 InputStream csvConfig = getAssets().open("csv/nsc-config.csv");
                 InputStreamReader isr2 = new InputStreamReader(csvConfig);
-                com.d.c configReader = new com.d.c(isr2);
+                com.opencsv.CSVReader configReader = new com.opencsv.CSVReader(isr2);
 
                 DataImporter.importData(SplashActivity.this, configReader, false);
 
@@ -655,7 +655,7 @@ public class SplashActivity extends AppCompatActivity {
                 // The loaded flag and version are saved before the isFinishing check, so a load
                 // that finishes after the user has left still counts as done.
                 AppPreferences.setContentLoaded(true);
-                AppPreferences.saveContentVersion(SplashActivity.this);
+                AppPreferences.storeAppVersion(SplashActivity.this);
                 if (SplashActivity.this.isFinishing()) {
                     return; // dont show dialog if the user has left the activity
                 }

@@ -23,13 +23,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.a.g;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.elnerix.nscexamprep.UiUtils.NetworkUtils;
+import com.elnerix.nscexamprep.UiUtils.UiHelper;
 import com.elnerix.nscexamprep.adapter.PaperAdapter;
 import com.elnerix.nscexamprep.db.DaoSession;
 import com.elnerix.nscexamprep.maths.R;
@@ -84,7 +84,7 @@ public class YearPaperActivity extends AppCompatActivity {
     private YearService yearService;
     private PaperService paperService;
     private ProgressDialog progressDialog;
-    private g eventLogger;
+    private AppEventsLogger eventLogger;
 
     @Override
     protected void onCreate(Bundle savedInstance) {
@@ -132,20 +132,20 @@ public class YearPaperActivity extends AppCompatActivity {
         TopicService topicService=new TopicService();
         topicService.open(this);
 
-        if (a() != null) {
-            a().a(year);
-            a().b(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(year);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (paperNumber.equalsIgnoreCase("1")) {
-                a().a(getResources().getDrawable(R.drawable.ab_gradient));
+                getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.ab_gradient));
             } else {
-                a().a(getResources().getDrawable(R.drawable.ab_gradient_purple));
+                getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.ab_gradient_purple));
             }
         }
 
         IntentFilter updateTopicFilter = new IntentFilter();
         updateTopicFilter.addAction("update_topics");
         registerReceiver(topicsUpdateReceiver, updateTopicFilter);
-        eventLogger = g.a((Context) this);
+        eventLogger = AppEventsLogger.newLogger((Context) this);
 
         // Loading runs off the main thread. The list is only built in onPostExecute.
         new LoadPapersTask().execute();
@@ -210,17 +210,17 @@ public class YearPaperActivity extends AppCompatActivity {
             paperAdapter = new PaperAdapter(this, paperNumbers, papersBySubject,"year", year);
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            paperAdapter.setPapersByTopic(papersBySubject);
-            paperAdapter.setTopics(paperNumbers);
+            paperAdapter.setPapers(papersBySubject);
+            paperAdapter.setSections(paperNumbers);
 
             recyclerView.setAdapter(paperAdapter);
-            paperAdapter.c();
+            paperAdapter.notifyDataSetChanged();
             msgView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            paperAdapter.setPaperActionListener(new PaperAdapter.OnPaperActionListener() {
+            paperAdapter.setClickListener(new PaperAdapter.OnPaperActionListener() {
                 @Override
                 public void onPaperAction(View view, int pos, int pos1, int pos2) {
-                    recyclerView.c(pos);
+                    recyclerView.scrollToPosition(pos);
 
                     QuestionPaper questionPaper = visiblePapers.get(pos);
                     YearPaperActivity.this.onPaperAction(view,questionPaper,pos,pos1,pos2);
@@ -282,11 +282,11 @@ public class YearPaperActivity extends AppCompatActivity {
     }
 
     /**
-     * Keeps one paper per question string; when two share a string, the later one in the input
-     * wins. The sort is by string, so "10" comes before "2".
+     * Keeps one paper per question number; when two share a number, the later one in the input
+     * wins. The sort is by question number.
      */
     private List<QuestionPaper> uniqueSortedPapers(List<QuestionPaper> papers) {
-        Map<String, QuestionPaper> uniqueMap = new HashMap<>();
+        Map<Long, QuestionPaper> uniqueMap = new HashMap<>();
         for (QuestionPaper p : papers) {
             uniqueMap.put(p.getQuestion(), p);
         }
@@ -327,33 +327,33 @@ public class YearPaperActivity extends AppCompatActivity {
                 } else {
                     paper.setCompleted_status(1L);
                     paperService.updatePaper(paper);
-                    eventLogger.a("oncompletion");
+                    eventLogger.logEvent("oncompletion");
                 }
-                paperAdapter.c();
+                paperAdapter.notifyDataSetChanged();
             }
         }
-        if (action == PaperActions.ACTION_MARKSMILEY) {
-            paperAdapter.c();
+        if (action == QuestionPaperAdapter2.ACTION_MARKSMILEY) {
+            paperAdapter.notifyDataSetChanged();
         }
 
         if (action == ACTION_MARK_EASY) {
             paper.setDifficultystatus(0L);
             paperService.updatePaper(paper);
-            paperAdapter.c();
+            paperAdapter.notifyDataSetChanged();
         }
 
         if (action == ACTION_MARK_MEDIUM) {
             paper.setDifficultystatus(1L);
             paperService.updatePaper(paper);
             CloudSync.saveQuestionStatus(this, paper, 1);
-            paperAdapter.c();
+            paperAdapter.notifyDataSetChanged();
         }
 
         if (action == ACTION_MARK_HARD) {
             paper.setDifficultystatus(2L);
             paperService.updatePaper(paper);
             CloudSync.saveQuestionStatus(this, paper, 2);
-            paperAdapter.c();
+            paperAdapter.notifyDataSetChanged();
         }
         if (action == ACTION_PLAY) {
             openPaper(paper, position,playstatus);
@@ -375,13 +375,13 @@ public class YearPaperActivity extends AppCompatActivity {
         AppThemeColor theme = AppThemeColor.getByPaper(paperNumber).get(pos);
 
         Intent activeActivityIntent = new Intent(this, ActiveActivity.class);
-        com.google.a.f gson = new com.google.a.f();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         Year year = yearService.getYear(paper.getYearid());
         if (paper.getAvailablestatus() == 1) {
             // Only available papers are sent to the player. The start index is therefore looked up
             // in this filtered list, because skipped papers shift the positions.
             List<QuestionPaper> downloadedQuestions = filterAvailable(visiblePapers);
-            String questions = gson.a(downloadedQuestions);
+            String questions = gson.toJson(downloadedQuestions);
             activeActivityIntent.putExtra("year", year.getName());
             activeActivityIntent.putExtra("subject", subjectName);
             activeActivityIntent.putExtra("type", "topic");
@@ -429,12 +429,12 @@ public class YearPaperActivity extends AppCompatActivity {
     private void confirmDownload(final String subject, final String yearName) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.a(getString(R.string.download));
-        dialogBuilder.b(yearName + " " + getString(R.string.download_message));
-        dialogBuilder.a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(getString(R.string.download));
+        dialogBuilder.setMessage(yearName + " " + getString(R.string.download_message));
+        dialogBuilder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (NetworkUtils.isNetworkAvailable(YearPaperActivity.this)) {
+                if (UiHelper.isNetworkAvailable(YearPaperActivity.this)) {
                     final ProgressDialog progress = new ProgressDialog(YearPaperActivity.this);
                     progress.setMessage(getString(R.string.connecting));
                     // Not cancelable, so the user stays on this screen while the URL is fetched.
@@ -469,7 +469,7 @@ public class YearPaperActivity extends AppCompatActivity {
             private void checkDownloadUrl(final String filePath, final com.elnerix.nscexamprep.models.Subject sub,
                                           final ProgressDialog progress) {
                 reference = FirebaseDatabase.getInstance().getReference();
-                reference.a(filePath).b(new ValueEventListener() {
+                reference.child(filePath).addListenerForSingleValueEvent(new ValueEventListener() {
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -490,7 +490,7 @@ public class YearPaperActivity extends AppCompatActivity {
                                 break;
 
                         }
-                        String fileDownloadUrl =String.valueOf(dataSnapshot.a());
+                        String fileDownloadUrl =String.valueOf(dataSnapshot.getValue());
                         progress.dismiss();
                         DownloadFileTask task = new DownloadFileTask(YearPaperActivity.this, fileDownloadUrl, sub.getName(),
                                                                      yearName, false, version);
@@ -507,14 +507,14 @@ public class YearPaperActivity extends AppCompatActivity {
 
 
 
-        dialogBuilder.b(getString(R.string.no), new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
 
-        dialogBuilder.b().show();
+        dialogBuilder.create().show();
     }
 
     @Override

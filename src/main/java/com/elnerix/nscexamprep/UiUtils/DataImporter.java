@@ -33,7 +33,7 @@ public class DataImporter {
      * @param csvReader
      *          The reader to convert CSV to actual data values
      */
-    public static void importData(Context mContext, com.d.c csvReader, boolean updateImportedData) throws IOException {
+    public static void importData(Context mContext, com.opencsv.CSVReader csvReader, boolean updateImportedData) throws IOException {
         //Initialize the data services.
         subjectService = new SubjectService();
         subjectService.open(mContext);
@@ -50,7 +50,7 @@ public class DataImporter {
         String[] nextLine;
 
         //loop over the file row by row.
-        while ((nextLine = csvReader.a()) != null) {
+        while ((nextLine = csvReader.readNext()) != null) {
             //Check if a subject record exists for the subject in the row.
             Subject rowSubject = subjectService.getSubjectByName(nextLine[0]);
 

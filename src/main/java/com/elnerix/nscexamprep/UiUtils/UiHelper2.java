@@ -6,9 +6,10 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnticipateInterpolator;
 
-import com.b.a.a.b_2;
-import com.b.a.a.c_2;
-import com.c.a.a_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.google.android.material.snackbar.Snackbar;
 
 public class UiHelper2 {
@@ -16,7 +17,7 @@ public class UiHelper2 {
     public static void showSnackbar( String message, View view ){
 
         //Configure the snackbar.
-        Snackbar.make(view, message, Snackbar.LENGTH_LONG).e(Color.RED).d();
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show();
     }
 
     /**
@@ -131,23 +132,23 @@ public class UiHelper2 {
      *          The view to be hidden from the user interface
      */
     public static void  zoomOutAndHide(final View viewToHide){
-        c_2.a(b_2.ZoomOutRight)
-                .a(1000)
-                .a(new AccelerateDecelerateInterpolator())
-                .a(new a_2.a_3() {
+        YoYo.with(Techniques.ZoomOutRight)
+                .duration(1000)
+                .interpolate(new AccelerateDecelerateInterpolator())
+                .withListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void b(a_2 animator) {
+                    public void onAnimationEnd(Animator animator) {
                         viewToHide.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
-                    public void a(a_2 animator) {
+                    public void onAnimationStart(Animator animator) {
                     }
 
                     @Override
-                    public void c(a_2 animator) {
+                    public void onAnimationCancel(Animator animator) {
                     }
-                }).a(viewToHide);
+                }).playOn(viewToHide);
     }
 
 

@@ -28,6 +28,10 @@ import com.elnerix.nscexamprep.models.Year;
 import com.elnerix.nscexamprep.service.AppPreferences;
 import com.elnerix.nscexamprep.service.SubjectService;
 import com.elnerix.nscexamprep.service.YearService;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
@@ -457,7 +461,7 @@ public class PaperAdapter extends com.a.a.a_2 {
             } else {
                 if (expandedPosition != null && expandedPosition == position) {
                     animationLayout.setVisibility(View.VISIBLE);
-                    com.b.a.a.c_2.a(com.b.a.a.b_2.BounceInRight).a(1000L).a(animationLayout);
+                    YoYo.with(Techniques.BounceInRight).duration(1000L).playOn(animationLayout);
                 } else {
                     animationLayout.setVisibility(View.INVISIBLE);
                 }
@@ -502,7 +506,7 @@ public class PaperAdapter extends com.a.a.a_2 {
                     expandedPosition = Long.valueOf(cardPosition);
                     if (animationLayout.getVisibility() == View.INVISIBLE) {
                         animationLayout.setVisibility(View.VISIBLE);
-                        com.b.a.a.c_2.a(com.b.a.a.b_2.BounceInRight).a(1000L).a(animationLayout);
+                        YoYo.with(Techniques.BounceInRight).duration(1000L).playOn(animationLayout);
                     } else {
                         animationLayout.setVisibility(View.INVISIBLE);
                     }
@@ -517,23 +521,23 @@ public class PaperAdapter extends com.a.a.a_2 {
                     // panel. The panel only becomes INVISIBLE in b() once the 1000 ms ZoomOutRight
                     // animation ends, not right away.
                     expandedPosition = null;
-                    com.b.a.a.c_2.a(com.b.a.a.b_2.Tada).a(1000L).a(view);
-                    com.b.a.a.c_2.a(com.b.a.a.b_2.ZoomOutRight).a(1000L).a(new AccelerateDecelerateInterpolator()).a(new com.c.a.a_2.a_3() {
+                    YoYo.with(Techniques.Tada).duration(1000L).playOn(view);
+                    YoYo.with(Techniques.ZoomOutRight).duration(1000L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new AnimatorListenerAdapter() {
                         @Override
-                        public void a(com.c.a.a_2 animator) {
+                        public void onAnimationStart(Animator animator) {
 
                         }
 
                         @Override
-                        public void b(com.c.a.a_2 animator) {
+                        public void onAnimationEnd(Animator animator) {
                             animationLayout.setVisibility(View.INVISIBLE);
                         }
 
                         @Override
-                        public void c(com.c.a.a_2 animator) {
+                        public void onAnimationCancel(Animator animator) {
 
                         }
-                    }).a(animationLayout);
+                    }).playOn(animationLayout);
                     clickListener.onPaperAction(view, position, actionAngel, actionNone);
                 }
             });
@@ -542,23 +546,23 @@ public class PaperAdapter extends com.a.a.a_2 {
                 @Override
                 public void onClick(View view) {
                     expandedPosition = null;
-                    com.b.a.a.c_2.a(com.b.a.a.b_2.Pulse).a(1000L).a(view);
-                    com.b.a.a.c_2.a(com.b.a.a.b_2.ZoomOutRight).a(1000L).a(new AccelerateDecelerateInterpolator()).a(new com.c.a.a_2.a_3() {
+                    YoYo.with(Techniques.Pulse).duration(1000L).playOn(view);
+                    YoYo.with(Techniques.ZoomOutRight).duration(1000L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new AnimatorListenerAdapter() {
                         @Override
-                        public void a(com.c.a.a_2 animator) {
+                        public void onAnimationStart(Animator animator) {
 
                         }
 
                         @Override
-                        public void b(com.c.a.a_2 animator) {
+                        public void onAnimationEnd(Animator animator) {
                             animationLayout.setVisibility(View.INVISIBLE);
                         }
 
                         @Override
-                        public void c(com.c.a.a_2 animator) {
+                        public void onAnimationCancel(Animator animator) {
 
                         }
-                    }).a(animationLayout);
+                    }).playOn(animationLayout);
                     clickListener.onPaperAction(view, position, actionAngry, actionNone);
                 }
             });
@@ -567,23 +571,23 @@ public class PaperAdapter extends com.a.a.a_2 {
                 @Override
                 public void onClick(View view) {
                     expandedPosition = null;
-                    com.b.a.a.c_2.a(com.b.a.a.b_2.Shake).a(1000L).a(view);
-                    com.b.a.a.c_2.a(com.b.a.a.b_2.ZoomOutRight).a(1000L).a(new AccelerateDecelerateInterpolator()).a(new com.c.a.a_2.a_3() {
+                    YoYo.with(Techniques.Shake).duration(1000L).playOn(view);
+                    YoYo.with(Techniques.ZoomOutRight).duration(1000L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new AnimatorListenerAdapter() {
                         @Override
-                        public void a(com.c.a.a_2 animator) {
+                        public void onAnimationStart(Animator animator) {
 
                         }
 
                         @Override
-                        public void b(com.c.a.a_2 animator) {
+                        public void onAnimationEnd(Animator animator) {
                             animationLayout.setVisibility(View.INVISIBLE);
                         }
 
                         @Override
-                        public void c(com.c.a.a_2 animator) {
+                        public void onAnimationCancel(Animator animator) {
 
                         }
-                    }).a(animationLayout);
+                    }).playOn(animationLayout);
                     clickListener.onPaperAction(view, position, actionNeutral, actionNone);
                 }
             });
@@ -622,22 +626,22 @@ public class PaperAdapter extends com.a.a.a_2 {
                                 // does the tap go on to the u(), n() and m() calls.
                                 expandedPosition = null;
                                 if (animationLayout.getVisibility() == View.VISIBLE) {
-                                    com.b.a.a.c_2.a(com.b.a.a.b_2.ZoomOutRight).a(1000L).a(new AccelerateDecelerateInterpolator()).a(new com.c.a.a_2.a_3() {
+                                    YoYo.with(Techniques.ZoomOutRight).duration(1000L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new AnimatorListenerAdapter() {
                                         @Override
-                                        public void a(com.c.a.a_2 animator) {
+                                        public void onAnimationStart(Animator animator) {
 
                                         }
 
                                         @Override
-                                        public void b(com.c.a.a_2 animator) {
+                                        public void onAnimationEnd(Animator animator) {
                                             animationLayout.setVisibility(View.INVISIBLE);
                                         }
 
                                         @Override
-                                        public void c(com.c.a.a_2 animator) {
+                                        public void onAnimationCancel(Animator animator) {
 
                                         }
-                                    }).a(animationLayout);
+                                    }).playOn(animationLayout);
                                 } else {
                                     if (baseCard.u()) {
                                         baseCard.n();

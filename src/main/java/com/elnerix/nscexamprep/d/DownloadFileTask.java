@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.t;
+import com.google.gson.JsonSyntaxException;
 import com.elnerix.nscexamprep.UiUtils.UiHelper;
 import com.elnerix.nscexamprep.YearPaperActivity;
 import com.elnerix.nscexamprep.db.DaoSession;
@@ -271,7 +271,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, Void> {
                 connection.disconnect();
         }
         return null;
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
         }

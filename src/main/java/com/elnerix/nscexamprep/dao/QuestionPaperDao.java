@@ -4,16 +4,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.c_2;
-import b.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import com.elnerix.nscexamprep.models.QuestionPaper;
 
 /**
  * DAO for table "NSC_QUESTIONS".
  */
-public class QuestionPaperDao extends a_2 {
+public class QuestionPaperDao extends AbstractDao {
 
     /**
      * This name is also written out as a literal in createTable and dropTable. A rename has to
@@ -30,28 +31,28 @@ public class QuestionPaperDao extends a_2 {
          * reads and bindValues binds in that same order, so a new column goes in the same place in
          * all four.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "id");
-        public final static g YearId = new g(1, Long.class, "yearid", false, "yearid");
-        public final static g SubjectId = new g(2, Long.class, "subjectid", false, "subjectid");
-        public final static g TopicId = new g(3, Long.class, "topicid", false, "topicid");
-        public final static g Paper = new g(4, String.class, "paper", false, "paper");
-        public final static g Question = new g(5, Long.class, "question", false, "question");
-        public final static g DownloadUrl = new g(6, Integer.class, "downloadurl", false, "downloadurl");
-        public final static g Progress = new g(7, Long.class, "progress", false, "progress");
-        public final static g Parts = new g(8, Long.class, "parts", false, "parts");
-        public final static g DifficultyStatus = new g(9, Long.class, "difficultystatus", false, "difficultystatus");
-        public final static g AvailableStatus = new g(10, Long.class, "availablestatus", false, "availablestatus");
-        public final static g TimeSpent = new g(11, Long.class, "timespent", false, "timespent");
-        public final static g Version = new g(12, Long.class, "version", false, "version");
-        public final static g Created = new g(13, Long.class, "created", false, "created");
-        public final static g Completed_status = new g(14, Long.class, "completed_status", false, "completed_status");
-        public final static g InfoStatus = new g(15, Long.class, "infostatus", false, "infostatus");
-        public final static g RelevantStatus = new g(16, Long.class, "relevantstatus", false, "relevantstatus");
-        public final static g InfoMessage = new g(17, Long.class, "infomessage", false, "infomessage");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property YearId = new Property(1, Long.class, "yearid", false, "yearid");
+        public final static Property SubjectId = new Property(2, Long.class, "subjectid", false, "subjectid");
+        public final static Property TopicId = new Property(3, Long.class, "topicid", false, "topicid");
+        public final static Property Paper = new Property(4, String.class, "paper", false, "paper");
+        public final static Property Question = new Property(5, Long.class, "question", false, "question");
+        public final static Property DownloadUrl = new Property(6, Integer.class, "downloadurl", false, "downloadurl");
+        public final static Property Progress = new Property(7, Long.class, "progress", false, "progress");
+        public final static Property Parts = new Property(8, Long.class, "parts", false, "parts");
+        public final static Property DifficultyStatus = new Property(9, Long.class, "difficultystatus", false, "difficultystatus");
+        public final static Property AvailableStatus = new Property(10, Long.class, "availablestatus", false, "availablestatus");
+        public final static Property TimeSpent = new Property(11, Long.class, "timespent", false, "timespent");
+        public final static Property Version = new Property(12, Long.class, "version", false, "version");
+        public final static Property Created = new Property(13, Long.class, "created", false, "created");
+        public final static Property Completed_status = new Property(14, Long.class, "completed_status", false, "completed_status");
+        public final static Property InfoStatus = new Property(15, Long.class, "infostatus", false, "infostatus");
+        public final static Property RelevantStatus = new Property(16, Long.class, "relevantstatus", false, "relevantstatus");
+        public final static Property InfoMessage = new Property(17, Long.class, "infomessage", false, "infomessage");
     };
 
 
-    public QuestionPaperDao(b.a.a.b.a_2 config, c_2 daoSession) {
+    public QuestionPaperDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -92,31 +93,22 @@ public class QuestionPaperDao extends a_2 {
     }
 
     @Override
-    protected Object a(Object object) {
+    protected Object getKey(Object object) {
         // The cast throws ClassCastException for anything that is not a QuestionPaper. A null
         // passes the cast, and getKey returns null for it.
         return getKey((QuestionPaper) object);
     }
 
     @Override
-    protected Object a(Object object, long l) {
+    protected Object updateKeyAfterInsert(Object object, long l) {
         return getKeyWithOffsetForPaper((QuestionPaper) object, l);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (QuestionPaper) entity);
     }
 
-    @Override
-    protected Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    protected Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
 
     /**
      * Reads one row whose columns start at offset, in createTable order. With offset 0, id is
@@ -124,6 +116,13 @@ public class QuestionPaperDao extends a_2 {
      */
     protected QuestionPaper readEntity(Cursor cursor, int offset) {
         QuestionPaper entity = new QuestionPaper();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, Object object, int offset) {
+        QuestionPaper entity = (QuestionPaper) object;
         // Long columns are checked with isNull first so that a NULL becomes null rather than a
         // number from getLong.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -146,7 +145,11 @@ public class QuestionPaperDao extends a_2 {
         entity.setInfostatus(cursor.isNull(offset + 15) ? null : cursor.getLong(offset + 15));
         entity.setRelevantstatus(cursor.isNull(offset + 16) ? null : cursor.getLong(offset + 16));
         entity.setInfomessage(cursor.getString(offset + 17));
-        return entity;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     /**

@@ -4,16 +4,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.c_2;
-import b.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import com.elnerix.nscexamprep.models.Subject;
 
 /**
  * DAO for table "NSC_SUBJECTS".
  */
-public class SubjectDao extends a_2 {
+public class SubjectDao extends AbstractDao {
 
     /**
      * Repeated as a literal in createTable and dropTable; change all three together.
@@ -24,13 +25,13 @@ public class SubjectDao extends a_2 {
      * Properties of entity Subject.
      */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "id");
-        public final static g Name = new g(1, String.class, "name", false, "name");
-        public final static g Created = new g(2, Long.class, "created", false, "created");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property Name = new Property(1, String.class, "name", false, "name");
+        public final static Property Created = new Property(2, Long.class, "created", false, "created");
     };
 
 
-    public SubjectDao(b.a.a.b.a_2 config, c_2 daoSession) {
+    public SubjectDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -53,29 +54,20 @@ public class SubjectDao extends a_2 {
     }
 
     @Override
-    protected Object a(Object object) {
+    protected Object getKey(Object object) {
         return getKey((Subject) object);
     }
 
     @Override
-    protected Object a(Object object, long l) {
+    protected Object updateKeyAfterInsert(Object object, long l) {
         return getKeyWithOffsetForSubject((Subject) object, l);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Subject) entity);
     }
 
-    @Override
-    protected Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    protected Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
 
     /**
      * Columns start at offset in the order id, name, created. With offset 2 they are columns 2, 3
@@ -83,10 +75,21 @@ public class SubjectDao extends a_2 {
      */
     protected Subject readEntity(Cursor cursor, int offset) {
         Subject entity = new Subject();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, Object object, int offset) {
+        Subject entity = (Subject) object;
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.getString(offset + 1));
         entity.setCreated(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        return entity;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 

@@ -4,16 +4,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.c_2;
-import b.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import com.elnerix.nscexamprep.models.SubjectTopic;
 
 /**
  * DAO for table "NSC_SUBJECT_TOPICS".
  */
-public class SubjectTopicDao extends a_2 {
+public class SubjectTopicDao extends AbstractDao {
 
     /**
      * The same name appears as a literal in createTable and dropTable; keep the three in step.
@@ -28,16 +29,16 @@ public class SubjectTopicDao extends a_2 {
          * Listed in createTable column order; readEntity offsets and bindValues indexes depend on
          * that order.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "id");
-        public final static g SubjectId = new g(1, Long.class, "subjectid", false, "subjectid");
-        public final static g YearId = new g(2, Long.class, "yearid", false, "yearid");
-        public final static g Name = new g(3, String.class, "name", false, "name");
-        public final static g Weightage_name = new g(4, String.class, "weightage_name", false, "weightage_name");
-        public final static g Created = new g(5, Long.class, "created", false, "created");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property SubjectId = new Property(1, Long.class, "subjectid", false, "subjectid");
+        public final static Property YearId = new Property(2, Long.class, "yearid", false, "yearid");
+        public final static Property Name = new Property(3, String.class, "name", false, "name");
+        public final static Property Weightage_name = new Property(4, String.class, "weightage_name", false, "weightage_name");
+        public final static Property Created = new Property(5, Long.class, "created", false, "created");
     };
 
 
-    public SubjectTopicDao(b.a.a.b.a_2 config, c_2 daoSession) {
+    public SubjectTopicDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -63,29 +64,20 @@ public class SubjectTopicDao extends a_2 {
     }
 
     @Override
-    protected Object a(Object object) {
+    protected Object getKey(Object object) {
         return getKey((SubjectTopic) object);
     }
 
     @Override
-    protected Object a(Object object, long l) {
+    protected Object updateKeyAfterInsert(Object object, long l) {
         return getKeyWithOffsetForTopic((SubjectTopic) object, l);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (SubjectTopic) entity);
     }
 
-    @Override
-    protected Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    protected Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
 
     /**
      * Reads columns offset+0 through offset+5. With offset 4, id is column 4 and created column 9.
@@ -94,13 +86,24 @@ public class SubjectTopicDao extends a_2 {
      */
     protected SubjectTopic readEntity(Cursor cursor, int offset) {
         SubjectTopic entity = new SubjectTopic();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, Object object, int offset) {
+        SubjectTopic entity = (SubjectTopic) object;
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setSubjectid(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setYearid(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setName(cursor.getString(offset + 3));
         entity.setWeightage_name(cursor.getString(offset + 4));
         entity.setCreated(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
-        return entity;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     protected void bindValues(SQLiteStatement stmt, SubjectTopic entity) {

@@ -4,16 +4,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.c_2;
-import b.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import com.elnerix.nscexamprep.models.Year;
 
 /**
  * DAO for table "NSC_YEARS".
  */
-public class YearDao extends a_2 {
+public class YearDao extends AbstractDao {
 
     /**
      * Also written as a literal in createTable and dropTable; a rename must touch all three.
@@ -28,17 +29,17 @@ public class YearDao extends a_2 {
          * These follow the createTable column order, which readEntity offsets and bindValues
          * indexes also assume.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "id");
-        public final static g SubjectId = new g(1, Long.class, "subjectid", false, "subjectid");
-        public final static g Name = new g(2, String.class, "name", false, "name");
-        public final static g Month = new g(3, String.class, "month", false, "month");
-        public final static g DownloadStatus = new g(4, Long.class, "downloadstatus", false, "downloadstatus");
-        public final static g Version = new g(5, Long.class, "version", false, "version");
-        public final static g Created = new g(6, Long.class, "created", false, "created");
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property SubjectId = new Property(1, Long.class, "subjectid", false, "subjectid");
+        public final static Property Name = new Property(2, String.class, "name", false, "name");
+        public final static Property Month = new Property(3, String.class, "month", false, "month");
+        public final static Property DownloadStatus = new Property(4, Long.class, "downloadstatus", false, "downloadstatus");
+        public final static Property Version = new Property(5, Long.class, "version", false, "version");
+        public final static Property Created = new Property(6, Long.class, "created", false, "created");
     };
 
 
-    public YearDao(b.a.a.b.a_2 config, c_2 daoSession) {
+    public YearDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -65,29 +66,20 @@ public class YearDao extends a_2 {
     }
 
     @Override
-    protected Object a(Object object) {
+    protected Object getKey(Object object) {
         return getKey((Year) object);
     }
 
     @Override
-    protected Object a(Object object, long l) {
+    protected Object updateKeyAfterInsert(Object object, long l) {
         return getKeyWithOffsetForYear((Year) object, l);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Year) entity);
     }
 
-    @Override
-    protected Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    protected Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
 
 
 
@@ -97,6 +89,13 @@ public class YearDao extends a_2 {
      */
     protected Year readEntity(Cursor cursor, int offset) {
         Year entity = new Year();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    protected void readEntity(Cursor cursor, Object object, int offset) {
+        Year entity = (Year) object;
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setSubjectid(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setName(cursor.getString(offset + 2));
@@ -104,7 +103,11 @@ public class YearDao extends a_2 {
         entity.setDownloadstatus(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
         entity.setVersion(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
         entity.setCreated(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
-        return entity;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     protected Long readKey(Cursor cursor, int offset) {

@@ -7,8 +7,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import b.a.a.a.d;
-import b.a.a.c_2;
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import com.elnerix.nscexamprep.App;
 import com.elnerix.nscexamprep.UiUtils.UiHelper;
@@ -22,7 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class DaoMaster extends b.a.a.b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
         Log.e("create all tables","...");
@@ -92,18 +93,22 @@ public class DaoMaster extends b.a.a.b_2 {
 
     public DaoMaster(SQLiteDatabase db) {
         super(db, 1008);
-        a(YearDao.class);
-        a(SubjectTopicDao.class);
-        a(SubjectDao.class);
-        a(QuestionPaperDao.class);
+        registerDaoClass((Class) YearDao.class);
+        registerDaoClass((Class) SubjectTopicDao.class);
+        registerDaoClass((Class) SubjectDao.class);
+        registerDaoClass((Class) QuestionPaperDao.class);
     }
 
-    public c_2 a() {
-        return new DaoSession(a, d.Session, c_3);
+    public AbstractDaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public AbstractDaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     protected void finalize() throws Throwable {
-        a.close();
+        db.close();
         super.finalize();
     }
 

@@ -2,8 +2,10 @@ package com.elnerix.nscexamprep.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import b.a.a.a.d;
-import b.a.a.c_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import com.elnerix.nscexamprep.dao.QuestionPaperDao;
 import com.elnerix.nscexamprep.dao.SubjectDao;
@@ -16,7 +18,7 @@ import com.elnerix.nscexamprep.models.Year;
 
 import java.util.Map;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     private final YearDao yearDao;
     private final SubjectTopicDao subjectTopicDao;
@@ -27,28 +29,28 @@ public class DaoSession extends c_2 {
      * These configs are static, so every new DaoSession overwrites them. clearIdentityScopes
      * therefore acts on the most recently built session.
      */
-    private static b.a.a.b.a_2 yearConfig;
-    private static b.a.a.b.a_2 subjectConfig;
-    private static b.a.a.b.a_2 subjectTopicConfig;
-    private static b.a.a.b.a_2 questionPaperConfig;
+    private static DaoConfig yearConfig;
+    private static DaoConfig subjectConfig;
+    private static DaoConfig subjectTopicConfig;
+    private static DaoConfig questionPaperConfig;
 
-    public DaoSession(SQLiteDatabase db, d type, Map<Class<? extends b.a.a.a_2<?, ?>>, b.a.a.b.a_2>
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // daoConfigMap needs an entry for each of the four DAO classes. A missing one makes get
         // return null, and construction throws NullPointerException.
-        yearConfig = daoConfigMap.get(YearDao.class).a();
-        yearConfig.a(type);
+        yearConfig = daoConfigMap.get(YearDao.class).clone();
+        yearConfig.initIdentityScope(type);
 
-        subjectConfig = daoConfigMap.get(SubjectDao.class).a();
-        subjectConfig.a(type);
+        subjectConfig = daoConfigMap.get(SubjectDao.class).clone();
+        subjectConfig.initIdentityScope(type);
 
-        subjectTopicConfig = daoConfigMap.get(SubjectTopicDao.class).a();
-        subjectTopicConfig.a(type);
+        subjectTopicConfig = daoConfigMap.get(SubjectTopicDao.class).clone();
+        subjectTopicConfig.initIdentityScope(type);
 
-        questionPaperConfig = daoConfigMap.get(QuestionPaperDao.class).a();
-        questionPaperConfig.a(type);
+        questionPaperConfig = daoConfigMap.get(QuestionPaperDao.class).clone();
+        questionPaperConfig.initIdentityScope(type);
 
         // The DAOs are built only after all four configs are set, because each DAO takes its
         // config.
@@ -57,10 +59,10 @@ public class DaoSession extends c_2 {
         subjectDao = new SubjectDao(subjectConfig, this);
         questionPaperDao = new QuestionPaperDao(questionPaperConfig, this);
 
-        a(Year.class, yearDao);
-        a(Subject.class, subjectDao);
-        a(SubjectTopic.class, subjectTopicDao);
-        a(QuestionPaper.class, questionPaperDao);
+        registerDao(Year.class, yearDao);
+        registerDao(Subject.class, subjectDao);
+        registerDao(SubjectTopic.class, subjectTopicDao);
+        registerDao(QuestionPaper.class, questionPaperDao);
     }
 
     /**
@@ -68,10 +70,10 @@ public class DaoSession extends c_2 {
      * static configs are still null.
      */
     public static void clearIdentityScopes(){
-        yearConfig.b().a();
-        subjectConfig.b().a();
-        subjectTopicConfig.b().a();
-        questionPaperConfig.b().a();
+        yearConfig.getIdentityScope().clear();
+        subjectConfig.getIdentityScope().clear();
+        subjectTopicConfig.getIdentityScope().clear();
+        questionPaperConfig.getIdentityScope().clear();
     }
 
     public YearDao getYearDao(){

@@ -71,7 +71,7 @@ public class YearFragment extends Fragment {
         setupList();
         DaoSession.clearIdentityScopes();
         this.adapter.setYears(this.years);
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class YearFragment extends Fragment {
                 openYear(param1Year, param1Int);
             }
         });
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
     }
 
     private List<Year> loadYears() {

@@ -47,6 +47,30 @@ public class AppPreferences {
         editor.commit();
     }
 
+    public static boolean isContentLoaded() {
+        SharedPreferences pref = App.getInstance().getSharedPreferences("nscapp.settings", 0);
+        return pref.getBoolean("is_content_loaded", false);
+    }
+
+    public static void setContentLoaded(boolean isContentLoaded) {
+        SharedPreferences pref = App.getInstance().getSharedPreferences("nscapp.settings", 0);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean("is_content_loaded", isContentLoaded);
+        editor.commit();
+    }
+
+    public static boolean isContentExtracted() {
+        SharedPreferences pref = App.getInstance().getSharedPreferences("nscapp.settings", 0);
+        return pref.getBoolean("is_content_extracted", false);
+    }
+
+    public static void setContentExtracted(boolean isContentExtracted) {
+        SharedPreferences pref = App.getInstance().getSharedPreferences("nscapp.settings", 0);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean("is_content_extracted", isContentExtracted);
+        editor.commit();
+    }
+
     public static void setDownloaded(boolean isDownloaded) {
         SharedPreferences pref = App.getInstance().getSharedPreferences("nscapp.settings", 0);
         SharedPreferences.Editor editor = pref.edit();

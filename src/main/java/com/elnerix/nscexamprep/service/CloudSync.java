@@ -42,12 +42,12 @@ public class CloudSync {
         // database key before it is saved.
         String user = "maths";
         if(appType.equals(user)) {
-            user = database.a("/nsc_maths_users/").a().c();
+            user = database.child("/nsc_maths_users/").a().c();
             // The Object cast picks the set-value overload, not the map update
-            database.a("/nsc_maths_users/" + user).a((Object) userDataValues);
+            database.child("/nsc_maths_users/" + user).a((Object) userDataValues);
         } else {
-            user = database.a("/nsc_science_users/").a().c();
-            database.a("/nsc_science_users/" + user).a((Object) userDataValues);
+            user = database.child("/nsc_science_users/").a().c();
+            database.child("/nsc_science_users/" + user).a((Object) userDataValues);
         }
         AppPreferences.setUserData(userData);
         AppPreferences.setUserKey(user);
@@ -77,14 +77,14 @@ public class CloudSync {
      * starts at /maths/ or /science/. The stored value is angels itself.
      */
     public static void saveQuestionStatus(Context context, QuestionPaper paper, int angels){
-        com.facebook.a.g mFacebookAppEventsLogger = com.facebook.a.g.a(context);
+        com.facebook.appevents.AppEventsLogger mFacebookAppEventsLogger = com.facebook.appevents.AppEventsLogger.newLogger(context);
         String angelevil = "";
         if(1 == angels){
-            mFacebookAppEventsLogger.a("markangels");
+            mFacebookAppEventsLogger.logEvent("markangels");
             angelevil = "/question_status/angels";
         }else if(2 == angels){
             angelevil = "/question_status/evils";
-            mFacebookAppEventsLogger.a("markevils");
+            mFacebookAppEventsLogger.logEvent("markevils");
         }
         yearService = new YearService();
         yearService.open(context);
@@ -151,10 +151,10 @@ public class CloudSync {
     public static void checkExpiryDate(final Context context) {
         DatabaseReference mFirebaseDatabase =
                 FirebaseDatabase.getInstance().getReference();
-        mFirebaseDatabase.a("/app_expiry_date").b(new ValueEventListener() {
+        mFirebaseDatabase.child("/app_expiry_date").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Long expiryDate = (Long) dataSnapshot.a();
+                Long expiryDate = (Long) dataSnapshot.getValue();
                 Log.e("AppexpiryDatelocal:", ""+ AppPreferences.getAppExpiryDate());
                 // Both sides are unboxed before comparing, because != on two Long objects compares
                 // references, not values. Any changed date also clears the frozen flag.
@@ -179,10 +179,10 @@ public class CloudSync {
      * was.
      */
     public static void checkForceUpdate(Context context) {
-        FirebaseDatabase.getInstance().a("config/versions/android_force_updatable_version").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("config/versions/android_force_updatable_version").a(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Long version = (Long) dataSnapshot.a();
+                Long version = (Long) dataSnapshot.getValue();
                 Log.e("force_update_version:", String.valueOf(version));
                 Log.e("VERSION_CODE:", String.valueOf(56));
                 Log.e("version_VERSION_CODE:", String.valueOf(AppPreferences.getAppForceUpdateVersion()));

@@ -42,9 +42,9 @@ public class DownloadDialogs {
      */
     public static void showUpdateDialog(final Activity activity, final String subjectName, final Year year, final Long oldYearId){
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(activity.getString(R.string.download));
-        builder.b(year.getName() +" "+ activity.getString(R.string.update_message));
-        builder.a(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
+        builder.setTitle(activity.getString(R.string.download));
+        builder.setMessage(year.getName() +" "+ activity.getString(R.string.update_message));
+        builder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 // Without a network, no read is made and only the no-internet dialog is shown.
@@ -57,10 +57,10 @@ public class DownloadDialogs {
                     dialog.show();
                     database = FirebaseDatabase.getInstance().getReference();
                     String contentUrl = "/contents/versions/" + subjectName.toLowerCase() + "/" + String.valueOf(oldYearId);
-                    database.a(contentUrl).b(new ValueEventListener() {
+                    database.child(contentUrl).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            String url = String.valueOf(dataSnapshot.a());
+                            String url = String.valueOf(dataSnapshot.getValue());
                             // Dismissing after the activity has finished can throw because the
                             // dialog's window is gone, hence the isShowing and isFinishing checks.
                             if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
@@ -85,14 +85,14 @@ public class DownloadDialogs {
             }
         });
 
-        builder.b(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -102,9 +102,9 @@ public class DownloadDialogs {
      */
     public static void showDownloadDialog(final Activity activity, final String subjectName, final Year year, final Long yearId){
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(activity.getString(R.string.download));
-        builder.b(year.getName() +" "+ activity.getString(R.string.download_message));
-        builder.a(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
+        builder.setTitle(activity.getString(R.string.download));
+        builder.setMessage(year.getName() +" "+ activity.getString(R.string.download_message));
+        builder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 if (UiHelper.isNetworkAvailable(activity)) {
@@ -114,10 +114,10 @@ public class DownloadDialogs {
                     dialog.show();
                     database = FirebaseDatabase.getInstance().getReference();
                     String contentUrl = "/contents/full_content/" + subjectName.toLowerCase() + "/" + year.getName();
-                    database.a(contentUrl).b(new ValueEventListener() {
+                    database.child(contentUrl).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            String url = String.valueOf(dataSnapshot.a());
+                            String url = String.valueOf(dataSnapshot.getValue());
                             if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
                                 dialog.dismiss();
                             }
@@ -144,13 +144,13 @@ public class DownloadDialogs {
             }
         });
 
-        builder.b(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 }

@@ -9,10 +9,10 @@ public class NscFireBaseInstanceIdService extends FirebaseInstanceIdService {
 
 
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         // The token is logged, passed on, then stored. Storing a null token removes the key, and
         // getFcmToken then returns "".
-        String refreshedToken = FirebaseInstanceId.getInstance().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         Log.e("GceFirebaseIIDService", "Refreshed token: " + refreshedToken);
         sendRegistrationToServer(refreshedToken);

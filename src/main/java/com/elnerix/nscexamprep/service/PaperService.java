@@ -44,11 +44,11 @@ public class PaperService {
     }
 
     public void savePaper(QuestionPaper paper){
-        paperDao.c(paper);
+        paperDao.insertOrReplace(paper);
     }
 
     public QuestionPaper getPaper(Long id){
-        return paperDao.b(id);
+        return (QuestionPaper) paperDao.load(id);
     }
 
     /**
@@ -56,44 +56,44 @@ public class PaperService {
      * topic, paper and question.
      */
     public QuestionPaper findPaper(Long yearId, Long subjectId, Long topicId, String paper, String question){
-        return paperDao.d().a(QuestionPaperDao.Properties.YEAR_ID.a(yearId),
-                QuestionPaperDao.Properties.SUBJECT_ID.a(subjectId),
-                QuestionPaperDao.Properties.TOPIC_ID.a(topicId),
-                QuestionPaperDao.Properties.PAPER.a(paper),
-                QuestionPaperDao.Properties.QUESTION.a(question)).c();
+        return (QuestionPaper) paperDao.queryBuilder().where(QuestionPaperDao.Properties.YearId.eq(yearId),
+                QuestionPaperDao.Properties.SubjectId.eq(subjectId),
+                QuestionPaperDao.Properties.TopicId.eq(topicId),
+                QuestionPaperDao.Properties.Paper.eq(paper),
+                QuestionPaperDao.Properties.Question.eq(question)).unique();
     }
 
     public List<QuestionPaper> findPapers(Long yearId, Long subjectId, String paper, String relevant){
-        return paperDao.d().a(QuestionPaperDao.Properties.QUESTION).a(QuestionPaperDao.Properties.YEAR_ID.a(yearId),
-                QuestionPaperDao.Properties.SUBJECT_ID.a(subjectId),
-                QuestionPaperDao.Properties.PAPER.a(paper),
-                QuestionPaperDao.Properties.RELEVANT_STATUS.a(relevant)).b();
+        return paperDao.queryBuilder().orderAsc(QuestionPaperDao.Properties.Question).where(QuestionPaperDao.Properties.YearId.eq(yearId),
+                QuestionPaperDao.Properties.SubjectId.eq(subjectId),
+                QuestionPaperDao.Properties.Paper.eq(paper),
+                QuestionPaperDao.Properties.RelevantStatus.eq(relevant)).list();
     }
 
     /**
      * Incomplete here means AVAILABLE_STATUS 0 for the given year.
      */
     public List<QuestionPaper> getIncompletePapers(Long yearId){
-        return paperDao.d().a(QuestionPaperDao.Properties.QUESTION)
-                .a(QuestionPaperDao.Properties.YEAR_ID.a(yearId),
-                        QuestionPaperDao.Properties.AVAILABLE_STATUS.a(0)).b();
+        return paperDao.queryBuilder().orderAsc(QuestionPaperDao.Properties.Question)
+                .where(QuestionPaperDao.Properties.YearId.eq(yearId),
+                        QuestionPaperDao.Properties.AvailableStatus.eq(0)).list();
     }
 
     public List<QuestionPaper> getPapersByTopic(Long topicId, String paper){
-        return paperDao.d().a(QuestionPaperDao.Properties.TOPIC_ID.a(topicId),
-                QuestionPaperDao.Properties.PAPER.a(paper)).a(QuestionPaperDao.Properties.ID).a(QuestionPaperDao.Properties.DOWNLOAD_URL).b();
+        return paperDao.queryBuilder().where(QuestionPaperDao.Properties.TopicId.eq(topicId),
+                QuestionPaperDao.Properties.Paper.eq(paper)).orderAsc(QuestionPaperDao.Properties.Id).orderAsc(QuestionPaperDao.Properties.DownloadUrl).list();
     }
 
     /**
      * Completed here means DIFFICULTY_STATUS 2.
      */
     public List<QuestionPaper> getCompletedPapers(Long topicId, String paper){
-        return paperDao.d().a(QuestionPaperDao.Properties.TOPIC_ID.a(topicId),
-                QuestionPaperDao.Properties.PAPER.a(paper),
-                QuestionPaperDao.Properties.DIFFICULTY_STATUS.a(2)).b();
+        return paperDao.queryBuilder().where(QuestionPaperDao.Properties.TopicId.eq(topicId),
+                QuestionPaperDao.Properties.Paper.eq(paper),
+                QuestionPaperDao.Properties.DifficultyStatus.eq(2)).list();
     }
 
     public void updatePaper(QuestionPaper paper){
-        paperDao.d(paper);
+        paperDao.update(paper);
     }
 }

@@ -37,17 +37,17 @@ public class SubjectService {
     }
 
     public void saveSubject(Subject subject){
-        subjectDao.c(subject);
+        subjectDao.insertOrReplace(subject);
     }
 
     public Subject getSubject(Long id){
-        return subjectDao.b(id);
+        return (Subject) subjectDao.load(id);
     }
 
     /**
      * Queries by the NAME column only.
      */
     public Subject getSubjectByName(String name){
-        return subjectDao.d().a(SubjectDao.Properties.NAME.a(name)).c();
+        return (Subject) subjectDao.queryBuilder().where(SubjectDao.Properties.Name.eq(name)).unique();
     }
 }

@@ -39,15 +39,15 @@ public class TopicService {
     }
 
     public void saveTopic(SubjectTopic topic){
-        topicDao.c(topic);
+        topicDao.insertOrReplace(topic);
     }
 
     public List<SubjectTopic> getTopicsBySubject(Long subjectId){
-        return topicDao.d().a(SubjectTopicDao.Properties.SUBJECT_ID.a(subjectId)).b();
+        return topicDao.queryBuilder().where(SubjectTopicDao.Properties.SubjectId.eq(subjectId)).list();
     }
 
     public SubjectTopic getTopic(Long id){
-        return topicDao.b(id);
+        return (SubjectTopic) topicDao.load(id);
     }
 
     /**
@@ -55,14 +55,14 @@ public class TopicService {
      * subject is kept apart.
      */
     public SubjectTopic getTopicByName(String name, Long subjectId){
-        return topicDao.d().a(SubjectTopicDao.Properties.NAME.a(name),
-                SubjectTopicDao.Properties.SUBJECT_ID.a(subjectId)).c();
+        return (SubjectTopic) topicDao.queryBuilder().where(SubjectTopicDao.Properties.Name.eq(name),
+                SubjectTopicDao.Properties.SubjectId.eq(subjectId)).unique();
     }
 
     /**
      * The key is compared with WEIGHTAGE_NAME, not NAME.
      */
     public List<SubjectTopic> getTopicsByKey(String key){
-        return topicDao.d().a(SubjectTopicDao.Properties.WEIGHTAGE_NAME.a(key)).b();
+        return topicDao.queryBuilder().where(SubjectTopicDao.Properties.Weightage_name.eq(key)).list();
     }
 }

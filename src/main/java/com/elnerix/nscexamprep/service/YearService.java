@@ -39,35 +39,35 @@ public class YearService {
     }
 
     public void saveYear(Year year){
-        yearDao.c(year);
+        yearDao.insertOrReplace(year);
     }
 
     public Year getYear(Long id){
-        return yearDao.b(id);
+        return (Year) yearDao.load(id);
     }
 
     /**
      * Year names can repeat across subjects, so the subject id is part of the query.
      */
     public Year getYearByName(String name, Long subjectId){
-        return yearDao.d().a(YearDao.Properties.NAME.a(name),
-                YearDao.Properties.SUBJECT_ID.a(subjectId)).c();
+        return (Year) yearDao.queryBuilder().where(YearDao.Properties.Name.eq(name),
+                YearDao.Properties.SubjectId.eq(subjectId)).unique();
     }
 
     /**
      * Both the year id and the subject id go into the query.
      */
     public Year getYearByIds(Long yearId, Long subjectId){
-        return yearDao.d().a(YearDao.Properties.ID.a(yearId),
-                YearDao.Properties.SUBJECT_ID.a(subjectId)).c();
+        return (Year) yearDao.queryBuilder().where(YearDao.Properties.Id.eq(yearId),
+                YearDao.Properties.SubjectId.eq(subjectId)).unique();
     }
 
     public List<Year> getYearsBySubject(Long subjectId){
         // NAME is passed alongside the subject filter.
-        return yearDao.d().a(YearDao.Properties.SUBJECT_ID.a(subjectId)).b(YearDao.Properties.NAME).b();
+        return yearDao.queryBuilder().where(YearDao.Properties.SubjectId.eq(subjectId)).orderDesc(YearDao.Properties.Name).list();
     }
 
     public void updateYear(Year year){
-        yearDao.d(year);
+        yearDao.update(year);
     }
 }

@@ -1,6 +1,6 @@
 package com.google.firebase.a;
 
-import com.google.android.gms.common.internal.ag;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -21,7 +21,7 @@ public final class d {
 			return false;
 		} else {
 			d other = (d) obj;
-			return ag.a(this.a, other.a);
+			return Objects.equal(this.a, other.a);
 
 		}
 	}
@@ -32,6 +32,6 @@ public final class d {
 	}
 
 	public final String toString() {
-		return ag.a(this).a("token", this.a).toString();
+		return Objects.toStringHelper(this).add("token", this.a).toString();
 	}
 }

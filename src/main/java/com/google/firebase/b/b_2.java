@@ -2,15 +2,15 @@ package com.google.firebase.b;
 
 import android.net.Uri;
 
-import com.google.android.gms.common.internal.aj;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class b_2 {
 	private final Uri a;
 	private final a_2 b;
 
 	b_2(Uri uri, a_2 app) {
-		aj.b(uri != null, "storageUri cannot be null");
-		aj.b(app != null, "FirebaseApp cannot be null");
+		Preconditions.checkArgument(uri != null, "storageUri cannot be null");
+		Preconditions.checkArgument(app != null, "FirebaseApp cannot be null");
 		this.a = uri;
 		this.b = app;
 	}
