@@ -1,0 +1,161 @@
+package com.elnerix.nscexamprep;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.Button;
+
+import com.elnerix.nscexamprep.maths.R;
+import com.elnerix.nscexamprep.models.UserData;
+import com.elnerix.nscexamprep.service.AppPreferences;
+import com.elnerix.nscexamprep.service.PaperService;
+import com.elnerix.nscexamprep.service.SubjectService;
+import com.elnerix.nscexamprep.service.YearService;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** Job 1: the start path from the launcher to the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    @Test
+    public void freshStartImportsContentAndShowsBothPaperButtons() {
+        SplashActivity splash = TestSupport.startApp().get();
+
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.home_layout).getVisibility());
+        assertEquals("Paper 1", ((Button) splash.findViewById(R.id.phy_menu_image)).getText().toString());
+        assertEquals("Paper 2", ((Button) splash.findViewById(R.id.chem_menu_image)).getText().toString());
+        Long maths = new SubjectServiceReader(splash).mathsId();
+        YearService years = new YearService();
+        years.open(splash);
+        assertEquals(2, years.getYearsBySubject(maths).size());
+        PaperService papers = new PaperService();
+        papers.open(splash);
+        assertEquals(3, papers.findPapers(years.getYearByName("2019", maths).getId(), maths, "1", "1").size());
+        assertTrue(AppPreferences.isContentLoaded());
+        assertTrue(new java.io.File(splash.getExternalFilesDir(null),
+                ".NscExamPrep/NSC_Content/Maths/2019/maths2019_P1_Q1/index.html").isFile());
+    }
+
+    @Test
+    public void deniedStoragePermissionShowsItsDialog() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        TestSupport.settle();
+        SplashActivity splash = controller.get();
+        assertNotNull(shadowOf(splash).getLastRequestedPermission());
+
+        splash.onRequestPermissionsResult(104, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        androidx.appcompat.app.AlertDialog dialog =
+                (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(splash.getString(R.string.permission_denied_message),
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.GONE, splash.findViewById(R.id.home_layout).getVisibility());
+        assertFalse(AppPreferences.isContentLoaded());
+    }
+
+    @Test
+    public void pastExpiryDateShowsTheExpiredDialogAndImportsNothing() {
+        FirebaseDatabase.getInstance().getReference().child("app_expiry_date")
+                .a((Object) (System.currentTimeMillis() - 86400000L));
+
+        SplashActivity splash = TestSupport.startApp().get();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(splash.getString(R.string.invalid_subscription), shadowOf(dialog).getTitle().toString());
+        assertTrue(AppPreferences.isFrozen());
+        assertFalse(AppPreferences.isContentLoaded());
+        assertNull(new SubjectServiceReader(splash).mathsId());
+        assertEquals(View.GONE, splash.findViewById(R.id.home_layout).getVisibility());
+    }
+
+    @Test
+    public void paperButtonRegistersTheDeviceOnceAndOpensTheDashboard() {
+        SplashActivity splash = TestSupport.startApp().get();
+
+        splash.findViewById(R.id.chem_menu_image).performClick();
+
+        Intent dashboard = shadowOf(splash).getNextStartedActivity();
+        assertEquals(DashboardHomeActivity.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals("Maths", dashboard.getStringExtra("subject"));
+        assertEquals("2", dashboard.getStringExtra("paper"));
+        assertEquals("2", AppPreferences.getPaper());
+        Map<?, ?> users = (Map<?, ?>) TestSupport.remote("nsc_maths_users");
+        assertEquals(1, users.size());
+        Map<?, ?> device = (Map<?, ?>) users.values().iterator().next();
+        assertEquals("4.2.8", device.get("appversion"));
+        assertNotNull(AppPreferences.getUserData());
+
+        splash.findViewById(R.id.phy_menu_image).performClick();
+        assertEquals(1, ((Map<?, ?>) TestSupport.remote("nsc_maths_users")).size());
+    }
+
+    @Test
+    public void storedUserWithAnOlderAppVersionIsSyncedOnStart() {
+        SplashActivity first = TestSupport.startApp().get();
+        first.findViewById(R.id.phy_menu_image).performClick();
+        String key = (String) ((Map<?, ?>) TestSupport.remote("nsc_maths_users")).keySet().iterator().next();
+        UserData stored = AppPreferences.getUserData();
+        stored.setAppversion("4.0.0");
+        AppPreferences.setUserData(stored);
+        FirebaseDatabase.getInstance().getReference().child("nsc_maths_users/" + key + "/appversion").a((Object) "4.0.0");
+        first.getSharedPreferences("nscapp.settings", 0).edit().putString("appversion", "4.0.0").commit();
+
+        TestSupport.startApp();
+
+        assertEquals("4.2.8", TestSupport.remote("nsc_maths_users/" + key + "/appversion"));
+        assertEquals("4.2.8", AppPreferences.getAppVersion());
+    }
+
+    @Test
+    public void backTwiceExits() {
+        SplashActivity splash = TestSupport.startApp().get();
+
+        splash.onBackPressed();
+        assertFalse(splash.isFinishing());
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+    }
+
+    /** Looks the Maths subject up through the app's own service. */
+    private static final class SubjectServiceReader {
+        private final SubjectService subjects = new SubjectService();
+
+        SubjectServiceReader(android.content.Context context) {
+            subjects.open(context);
+        }
+
+        Long mathsId() {
+            com.elnerix.nscexamprep.models.Subject maths = subjects.getSubjectByName("Maths");
+            return maths == null ? null : maths.getId();
+        }
+    }
+}
