@@ -251,7 +251,7 @@ public class DashboardHomeActivity extends AppCompatActivity implements View.OnC
 			// The chat id is the configured number plus the WhatsApp user suffix, with separators
 			// such as spaces and dashes stripped.
 			intent.putExtra("jid", PhoneNumberUtils
-					.stripSeparators(getResources().getString(R.string.hm_whatsapp) + "@s.whatsapp.net"));
+					.stripSeparators(getResources().getString(R.string.hm_whatsapp)) + "@s.whatsapp.net");
 			startActivity(intent);
 		} else {
 			// Without WhatsApp, a toast is shown and the store listing opens instead.
