@@ -734,8 +734,8 @@ public class PaperAdapter extends com.a.a.a_2 {
 
     // Bind data to a question paper item view.
     public void bindPaperItem(PaperViewHolder paperViewHolder, int i, int i1, int i2) {
-        // i is the section index, i1 the position inside that section, and i2 the absolute adapter
-        // position that the cards report to the listener.
+        // i is the section index, i1 the position inside that section, and i2 the item's index
+        // among all sections' items, headers excluded, that the cards report to the listener.
         String key = sectionKeys.get(i);
         // This replaces allPapers with the current section's list, so after any bind it no longer
         // holds the papers of every section that the constructor collected.
