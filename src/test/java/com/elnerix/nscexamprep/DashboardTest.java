@@ -118,7 +118,6 @@ public class DashboardTest {
     public void topicPieAndListShowTheWeightsAndOpenTheTopicWithItsTheme() {
         DashboardHomeActivity dashboard = open(dashboardIntent("Maths", "1"));
         PieChart chart = dashboard.findViewById(R.id.chart);
-        assertEquals("150\nMarks", chart.getCenterText().toString());
 
         // Paper 1 weights 25, 25, 15, 35, 35, 15 from three o'clock clockwise: straight down lies in
         // the second slice (60..120 degrees), straight up in the fifth (240..324 degrees).

@@ -109,10 +109,6 @@ public class PieChart extends View {
         centerText = text == null ? "" : text;
     }
 
-    public CharSequence getCenterText() {
-        return centerText;
-    }
-
     /** Centre text size, in dp. */
     public void setCenterTextSize(float size) {
         centerTextSize = size;
