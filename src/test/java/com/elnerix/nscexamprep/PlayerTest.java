@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.List;
@@ -67,6 +73,49 @@ public class PlayerTest {
         assertEquals("1.2", ((TextView) drawer.getAdapter().getView(1, null, drawer)).getText().toString());
     }
 
+    @Test
+    public void playAdvancesOneSecondPerTickWithMusicUntilMutedAndHaltsAtAnAlternateStop() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        open(0, 1);
+        pageLoads();
+
+        drag(40);
+        assertEquals("0:08", text(R.id.videocurrentduration));
+        tick();
+        assertEquals(R.drawable.pause_big, icon(R.id.play_pause_replay));
+        assertEquals(45, player.progressBar.getProgress());
+        assertEquals("0:09", text(R.id.videocurrentduration));
+        assertTrue(player.musicPlayer.isPlaying());
+
+        player.findViewById(R.id.mutebutton).performClick();
+        assertFalse(player.musicPlayer.isPlaying());
+        assertEquals(R.drawable.ic_volume_off_black_24dp, icon(R.id.mutebutton));
+        tick();
+        assertEquals(50, player.progressBar.getProgress());
+        assertEquals("0:10", text(R.id.videocurrentduration));
+        assertEquals(R.drawable.play_big, icon(R.id.play_pause_replay));
+        assertFalse(player.musicPlayer.isPlaying());
+    }
+
+    @Test
+    public void theLastSecondEndsOnTheLastFrameAndPlayThenReplaysFromTheStart() throws Exception {
+        open(0, 1);
+        pageLoads();
+
+        drag(95);
+        tick();
+        assertEquals(100, player.progressBar.getProgress());
+        assertEquals("0:20", text(R.id.videocurrentduration));
+        assertEquals(R.drawable.replay_big, icon(R.id.play_pause_replay));
+
+        player.findViewById(R.id.play_pause_replay).performClick();
+        assertEquals(0, player.progressBar.getProgress());
+        assertEquals("0:00", text(R.id.videocurrentduration));
+        assertEquals(R.drawable.pause_big, icon(R.id.play_pause_replay));
+        player.findViewById(R.id.play_pause_replay).performClick();
+        assertEquals(R.drawable.play_big, icon(R.id.play_pause_replay));
+    }
+
     // ---- helpers ----
 
     /** The 2019 Paper 1 papers, as the paper lists send them to the player. */
@@ -103,6 +152,33 @@ public class PlayerTest {
         bridge.jsonData(PAGE_DATA);
         bridge.infoLoaded(1);
         TestSupport.settle();
+    }
+
+    /** A touch on the seek bar at percent of its track, as a finger puts it down and lifts it. */
+    private void drag(int percent) {
+        SeekBar bar = player.progressBar;
+        float x = bar.getPaddingLeft() + percent / 100f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        assertEquals(percent, bar.getProgress());
+    }
+
+    /** Lets the frame timer run (real time) until one tick, posted to the main looper, has moved the time. */
+    private void tick() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        String before = text(R.id.videocurrentduration);
+        for (int waited = 0; before.equals(text(R.id.videocurrentduration)); waited += 10) {
+            assertTrue("no tick", waited < 3000);
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+    }
+
+    private int icon(int id) {
+        return shadowOf(((ImageView) player.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private String text(int id) {
