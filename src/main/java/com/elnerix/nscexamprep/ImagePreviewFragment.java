@@ -128,14 +128,14 @@ public class ImagePreviewFragment extends Fragment{
 
     /**
      * This is a relative path such as
-     * .NscExamPrep/NSC_Content/<subject>/<year>/<downloadurl>/question<n>.png, joined to a storage
+     * .NscExamPrep/NSC_Content/<subject>/<year>/<downloadurl>/question.png, joined to a storage
      * root by the caller.
      */
     private String buildImagePath(QuestionPaper questionPaper)
     {
         return ".NscExamPrep/NSC_Content/"+subjectService.getSubject(questionPaper.getSubjectid()).getName()+"/"
                 +yearService.getYear(questionPaper.getYearid()).getName()+"/"+questionPaper.getDownloadurl()+
-                "/question"+  questionPaper.getQuestion()+".png";
+                "/question.png";
 
     }
 
