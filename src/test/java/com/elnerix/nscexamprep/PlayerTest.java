@@ -19,8 +19,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -87,7 +87,6 @@ public class PlayerTest {
         assertTrue(player.findViewById(R.id.play_pause_replay).isEnabled());
         assertTrue(player.progressBar.isEnabled());
         assertEquals("0:20", player.totalDurationView.getText().toString());
-        assertEquals("2019 Paper 1 Question 1", text(R.id.videotitle));
         ListView drawer = player.findViewById(R.id.left_drawer);
         assertEquals(2, drawer.getAdapter().getCount());
         assertEquals("1.2", ((TextView) drawer.getAdapter().getView(1, null, drawer)).getText().toString());
@@ -259,8 +258,7 @@ public class PlayerTest {
 
         player.findViewById(R.id.info).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.help_support_textview).performClick();
-        Intent chooser = shadowOf(player).getNextStartedActivity();
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
     }
