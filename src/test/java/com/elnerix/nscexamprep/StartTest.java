@@ -136,6 +136,51 @@ public class StartTest {
     }
 
     @Test
+    public void changedContentVersionResetsTheDatabaseAndImportsAgain() {
+        SplashActivity first = TestSupport.startApp().get();
+        PaperService papers = new PaperService();
+        papers.open(first);
+        com.elnerix.nscexamprep.models.QuestionPaper marked = papers.getPaper(1L);
+        marked.setDifficultystatus(2L);
+        papers.updatePaper(marked);
+        first.getSharedPreferences("nscapp.settings", 0).edit().putFloat("version", 0.5f).commit();
+
+        SplashActivity second = TestSupport.startApp().get();
+
+        PaperService reloaded = new PaperService();
+        reloaded.open(second);
+        assertEquals(Long.valueOf(0), reloaded.getPaper(1L).getDifficultystatus());
+        assertEquals(1.0f, AppPreferences.getVersion(), 0f);
+    }
+
+    @Test
+    public void forceUpdateAboveThisVersionOpensTheStoreAndBlocksTheApp() {
+        FirebaseDatabase.getInstance().getReference().child("config/versions/android_force_updatable_version")
+                .a((Object) 57L);
+
+        SplashActivity splash = TestSupport.startApp().get();
+
+        Intent store = shadowOf(splash).getNextStartedActivity();
+        assertEquals("market://details?id=com.elnerix.nscexamprep.maths", store.getDataString());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(AppPreferences.isContentLoaded());
+    }
+
+    @Test
+    public void offlineStartSkipsTheRemoteChecksAndJudgesTheStoredValues() {
+        FirebaseDatabase.getInstance().getReference().child("app_expiry_date")
+                .a((Object) (System.currentTimeMillis() - 86400000L));
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        SplashActivity splash = TestSupport.startApp().get();
+
+        assertFalse(AppPreferences.isFrozen());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.home_layout).getVisibility());
+        assertTrue(AppPreferences.isContentLoaded());
+    }
+
+    @Test
     public void backTwiceExits() {
         SplashActivity splash = TestSupport.startApp().get();
 
