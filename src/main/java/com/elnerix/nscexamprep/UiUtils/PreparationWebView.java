@@ -41,10 +41,6 @@ public class PreparationWebView extends WebView {
         void onInfoLoaded(PreparationWebView view, int info);
     }
 
-    private interface Report {
-        void to(PreparationListener listener);
-    }
-
     private final List<PreparationListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -88,17 +84,6 @@ public class PreparationWebView extends WebView {
         evaluateJavascript("stopAnimation()", null);
     }
 
-    private void report(final Report report) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (PreparationListener listener : listeners) {
-                    report.to(listener);
-                }
-            }
-        });
-    }
-
     /**
      * The object the page calls as window.Preparation. Its calls come on a background thread.
      */
@@ -107,48 +92,27 @@ public class PreparationWebView extends WebView {
         }
 
         @JavascriptInterface
-        public void totalDuration(final String data) {
-            report(l -> l.onTotalDuration(PreparationWebView.this, data));
-        }
-
-        @JavascriptInterface
-        public void currentDuration(final String data) {
-            report(l -> l.onCurrentDuration(PreparationWebView.this, data));
-        }
-
-        @JavascriptInterface
-        public void pausedStatus(final String data) {
-            report(l -> l.onPausedStatus(PreparationWebView.this, data));
-        }
-
-        @JavascriptInterface
-        public void frameRate(final String data) {
-            report(l -> l.onFrameRate(PreparationWebView.this, data));
-        }
-
-        @JavascriptInterface
-        public void endpointsObject(final String data) {
-            report(l -> l.onEndpointsObject(PreparationWebView.this, data));
-        }
-
-        @JavascriptInterface
-        public void endOfVideo(final String data) {
-            report(l -> l.onEndOfVideoStatus(PreparationWebView.this, data));
-        }
-
-        @JavascriptInterface
-        public void numberOfPauses(final String data) {
-            report(l -> l.onNumberOfPauses(PreparationWebView.this, data));
-        }
-
-        @JavascriptInterface
         public void jsonData(final String data) {
-            report(l -> l.onJsonData(PreparationWebView.this, data));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (PreparationListener listener : listeners) {
+                        listener.onJsonData(PreparationWebView.this, data);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
         public void infoLoaded(final int info) {
-            report(l -> l.onInfoLoaded(PreparationWebView.this, info));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (PreparationListener listener : listeners) {
+                        listener.onInfoLoaded(PreparationWebView.this, info);
+                    }
+                }
+            });
         }
     }
 }
