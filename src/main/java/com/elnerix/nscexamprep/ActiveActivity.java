@@ -285,11 +285,11 @@ public class ActiveActivity
 
                 // Flips the preference and reloads the page.
                 if (AppPreferences.isHardwareAccelerationEnabled()) {
-                    screenshotIcon.setVisibility(View.INVISIBLE);
+                    screenshotIcon.setVisibility(View.VISIBLE);
                     AppPreferences.setHardwareAccelerationEnabled(false);
                     webView.loadIndex(ActiveActivity.this, true, videoUrl);
                 } else {
-                    screenshotIcon.setVisibility(View.VISIBLE);
+                    screenshotIcon.setVisibility(View.INVISIBLE);
                     AppPreferences.setHardwareAccelerationEnabled(true);
                     webView.loadIndex(ActiveActivity.this, true, videoUrl);
                 }
@@ -711,9 +711,7 @@ public class ActiveActivity
         }
         if (stops != null) {
             for (int stopFrame : stops) {
-                // Regular stops use a strict upper bound, unlike alternate stops: with
-                // currentFrame 30 and nextFrame 42, a stop at 42 does not match on this tick.
-                if (stopFrame > currentFrame && stopFrame < nextFrame) {
+                if (stopFrame > currentFrame && stopFrame <= nextFrame) {
                     pausePlayback(false, false);
                     return stopFrame;
                 }
@@ -949,8 +947,8 @@ public class ActiveActivity
             musicPlayer.prepare();
             if (subPartStarts != null) {
                 subPartStarts.clear();
+                drawerAdapter.notifyDataSetChanged();
             }
-            drawerAdapter.notifyDataSetChanged();
             pausePlayback(false, false);
             currentFrame = 0;
             progressBar.setProgress(0);

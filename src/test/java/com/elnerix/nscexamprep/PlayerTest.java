@@ -97,11 +97,11 @@ public class PlayerTest {
     public void playAdvancesOneSecondPerTickWithMusicUntilMutedAndHaltsAtStopsAndAlternateStops() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         QuestionPaper first = papers().get(0);
-        first.setProgress(22L);
+        first.setProgress(20L);
         save(first);
         open(0, 1);
         pageLoads();
-        assertEquals("0:05", text(R.id.videocurrentduration));
+        assertEquals("0:04", text(R.id.videocurrentduration));
 
         player.findViewById(R.id.play_pause_replay).performClick();
         assertEquals("gotoFrame(60)", tick());
@@ -173,7 +173,9 @@ public class PlayerTest {
 
     @Test
     public void nextAndPreviousLoadTheNeighbourQuestionAndDimTheArrowAtTheEnd() {
-        open(1, 1);
+        open(0, 1);
+        player.findViewById(R.id.nextquestion).performClick();
+        assertEquals("2019 Paper 1 Question 2", text(R.id.videotitle));
         pageLoads();
 
         player.findViewById(R.id.nextquestion).performClick();
@@ -253,6 +255,7 @@ public class PlayerTest {
         assertTrue(help.isShowing());
         help.findViewById(R.id.toggleBtn).performClick();
         assertTrue(AppPreferences.isHardwareAccelerationEnabled());
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.screenshot).getVisibility());
         assertEquals(View.LAYER_TYPE_HARDWARE, player.webView.getLayerType());
         assertFalse(help.isShowing());
 

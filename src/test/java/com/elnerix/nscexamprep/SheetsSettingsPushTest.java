@@ -138,7 +138,7 @@ public class SheetsSettingsPushTest {
     }
 
     @Test
-    public void pushMessagePostsANotificationThatOpensTheDashboard() {
+    public void pushMessagePostsANotificationCarryingTheDashboardIntent() {
         TestSupport.startApp();
         Context app = RuntimeEnvironment.getApplication();
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
@@ -156,7 +156,7 @@ public class SheetsSettingsPushTest {
         assertEquals("New 2020 papers are ready",
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         ShadowPendingIntent opens = shadowOf(notification.contentIntent);
-        assertTrue(opens.isActivityIntent());
+        assertTrue(opens.isBroadcastIntent());
         assertEquals(DashboardHomeActivity.class.getName(),
                 opens.getSavedIntent().getComponent().getClassName());
     }

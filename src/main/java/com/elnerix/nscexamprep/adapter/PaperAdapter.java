@@ -518,8 +518,8 @@ public class PaperAdapter extends com.a.a.a_2 {
                 @Override
                 public void onClick(View view) {
                     // Clearing expandedPosition first stops a later rebind from reopening the
-                    // panel. The panel only becomes INVISIBLE in b() once the 1000 ms ZoomOutRight
-                    // animation ends, not right away.
+                    // panel. The panel only becomes INVISIBLE in onAnimationEnd once the 1000 ms
+                    // ZoomOutRight animation ends, not right away.
                     expandedPosition = null;
                     YoYo.with(Techniques.Tada).duration(1000L).playOn(view);
                     YoYo.with(Techniques.ZoomOutRight).duration(1000L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new AnimatorListenerAdapter() {
