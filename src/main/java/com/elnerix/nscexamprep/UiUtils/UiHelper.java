@@ -20,6 +20,7 @@ import com.elnerix.nscexamprep.App;
 import com.elnerix.nscexamprep.service.AppPreferences;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,27 +36,36 @@ public class UiHelper {
     }
 
     /**
-     * Extracts every entry of the zip stream under destDir, making folders as needed and
-     * overwriting files already there. An entry whose path would leave destDir, such as "../x",
-     * aborts the extraction with a SecurityException. The stream is closed at the end.
+     * Extracts every entry of the zip stream under destDir, overwriting files of the same name.
+     * The stream is closed at the end.
      */
     public static void unzip(InputStream zip, File destDir) throws IOException {
         String destPath = destDir.getCanonicalPath() + File.separator;
         try (ZipInputStream zis = new ZipInputStream(zip)) {
-            ZipEntry entry;
-            byte[] buffer = new byte[8192];
-            while ((entry = zis.getNextEntry()) != null) {
-                File newFile = new File(destDir, entry.getName());
+            ZipEntry zipEntry;
+            byte[] buffer = new byte[8192]; // Use 8 KB buffer
+            while ((zipEntry = zis.getNextEntry()) != null) {
+                File newFile = new File(destDir, zipEntry.getName());
+                // Zip-slip guard: an entry whose canonical path leaves destDir, such as "../x",
+                // aborts the whole extraction. The SecurityException is not an IOException, so
+                // the callers' IOException handlers do not catch it.
                 if (!newFile.getCanonicalPath().startsWith(destPath)) {
                     throw new SecurityException("Archive security error");
                 }
-                File folder = entry.isDirectory() ? newFile : newFile.getParentFile();
-                if (!folder.isDirectory() && !folder.mkdirs()) {
-                    throw new IOException("Failed to make directory: " + folder.getAbsolutePath());
+                // A directory entry is created itself, while a file entry needs its parent
+                // directory to exist.
+                File parent = zipEntry.isDirectory() ? newFile : newFile.getParentFile();
+                if (!parent.isDirectory()) {
+                    if (!parent.mkdirs()) {
+                        throw new FileNotFoundException("Failed to ensure directory: " + parent.getAbsolutePath());
+                    }
                 }
-                if (!entry.isDirectory()) {
+
+                if (!zipEntry.isDirectory()) {
                     try (FileOutputStream fos = new FileOutputStream(newFile)) {
                         int n;
+                        // zis.read returns only the current entry's bytes and gives -1 at that
+                        // entry's end, not at the end of the archive.
                         while ((n = zis.read(buffer)) != -1) {
                             fos.write(buffer, 0, n);
                         }

@@ -26,7 +26,6 @@ import com.elnerix.nscexamprep.service.YearService;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,7 +34,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class DownloadFileTask extends AsyncTask<String, Integer, Void> {
@@ -331,39 +329,7 @@ public class DownloadFileTask extends AsyncTask<String, Integer, Void> {
      */
     private static void extractZip(File fileZip, File destDir) throws IOException
     {
-        try (java.util.zip.ZipInputStream zis = new java.util.zip.ZipInputStream(new BufferedInputStream(new FileInputStream(fileZip)))) {
-            ZipEntry zipEntry;
-            byte[] buffer = new byte[8192]; // Use 8 KB buffer
-            while ((zipEntry = zis.getNextEntry()) != null) {
-                File newFile = new File(destDir, zipEntry.getName());
-                // Zip-slip guard: an entry whose canonical path leaves destDir, such as "../x",
-                // aborts the whole extraction. The SecurityException is not an IOException, so the
-                // handler in doInBackground's finally does not catch it.
-                if (!newFile.getCanonicalPath().startsWith(destDir.getCanonicalPath())) {
-                    throw new SecurityException("Archive security error");
-                }
-                // A directory entry is created itself, while a file entry needs its parent
-                // directory to exist.
-                File parent = zipEntry.isDirectory() ? newFile : newFile.getParentFile();
-                if (!parent.isDirectory()) {
-                    if (!parent.mkdirs()) {
-                        throw new FileNotFoundException("Failed to ensure directory: " + parent.getAbsolutePath());
-                    }
-                }
-
-                if (!zipEntry.isDirectory()) {
-                    try (FileOutputStream fos = new FileOutputStream(newFile)) {
-                        int n;
-                        // zis.read returns only the current entry's bytes and gives -1 at that
-                        // entry's end, not at the end of the archive.
-                        while ((n = zis.read(buffer)) != -1) {
-                            fos.write(buffer, 0, n);
-                        }
-                    }
-                }
-            }
-        }
-
+        UiHelper.unzip(new BufferedInputStream(new FileInputStream(fileZip)), destDir);
     }
 
 
