@@ -1044,7 +1044,7 @@ public class ActiveActivity
             // The controls are left hidden so they stay out of the zoomed snapshot.
             pausePlayback(false, true);
             drawingView.setVisibility(View.VISIBLE);
-            drawingView.setImageBitmap(UiHelper.captureView(webView));
+            drawingView.setImageBitmap(UiHelper.screenShot(webView));
             // Starts at 1.5x within a range of 1x to 4x.
             drawingView.setZoom(1.5f, 0, 0);
             drawingView.setMinZoom(1.0f);
@@ -1258,7 +1258,7 @@ public class ActiveActivity
 
     public void screenShot() {
         eventLogger.logEvent("capturecount");
-        Bitmap bitmap = UiHelper.captureWebView(webView, webView.getScrollX(), webView.getScrollY());
+        Bitmap bitmap = UiHelper.screenShot(webView);
         if(bitmap !=null){
             ByteArrayOutputStream stream  =  new ByteArrayOutputStream();
             // JPEG at quality 100 is passed to ScreenShotFragment as a byte array argument.

@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.elnerix.nscexamprep.App;
 import com.elnerix.nscexamprep.service.AppPreferences;
@@ -126,31 +125,14 @@ public class UiHelper {
      * visible part. Null while the view has no size.
      */
     public static Bitmap screenShot(View view) {
-        return drawToBitmap(view, view.getScrollX(), view.getScrollY());
-    }
-
-    public static Bitmap captureView(View view) {
-        return screenShot(view);
-    }
-
-    /**
-     * The visible part of the page at the given scroll. Null while the view has no size.
-     */
-    public static Bitmap captureWebView(WebView webView, int scrollX, int scrollY) {
-        return drawToBitmap(webView, scrollX, scrollY);
-    }
-
-    /**
-     * A view draws its content from its own origin, so the canvas is moved back by the scroll
-     * as the parent would do.
-     */
-    private static Bitmap drawToBitmap(View view, int scrollX, int scrollY) {
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.translate(-scrollX, -scrollY);
+        // A view draws its content from its own origin, so the canvas is moved back by the
+        // scroll as the parent would do.
+        canvas.translate(-view.getScrollX(), -view.getScrollY());
         view.draw(canvas);
         return bitmap;
     }
