@@ -44,13 +44,4 @@ public class Subject {
     public void setCreated(Long created) {
         this.created = created;
     }
-
-    @Override
-    public String toString() {
-        return "Subject{" +
-                "id=" + id +
-                ", name='" + name + '\'' +
-                ", created=" + created +
-                '}';
-    }
 }

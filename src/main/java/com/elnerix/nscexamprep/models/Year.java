@@ -69,17 +69,4 @@ public class Year {
     public void setCreated(Long created) {
         this.created = created;
     }
-
-    @Override
-    public String toString() {
-        return "Year{" +
-                "id=" + id +
-                ", subjectid=" + subjectid +
-                ", name='" + name + '\'' +
-                ", month='" + month + '\'' +
-                ", downloadstatus=" + downloadstatus +
-                ", version=" + version +
-                ", created=" + created +
-                '}';
-    }
 }
