@@ -22,9 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnerix.nscexamprep.db.DaoSession;
 import com.elnerix.nscexamprep.maths.R;
 import com.elnerix.nscexamprep.models.Year;
-import com.elnerix.nscexamprep.service.PaperService;
-import com.elnerix.nscexamprep.service.SubjectService;
-import com.elnerix.nscexamprep.service.YearService;
 import com.google.firebase.database.FirebaseDatabase;
 import com.sun.net.httpserver.HttpServer;
 
@@ -121,7 +118,7 @@ public class DownloadTest {
         Year year = year("2020");
         assertEquals(1L, (long) year.getDownloadstatus());
         assertEquals(9L, (long) year.getVersion());
-        assertTrue(papers().getIncompletePapers(year.getId()).isEmpty());
+        assertTrue(TestSupport.papers().getIncompletePapers(year.getId()).isEmpty());
         Intent open = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(YearPaperActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2020", open.getStringExtra("year"));
@@ -132,7 +129,7 @@ public class DownloadTest {
         TestSupport.startApp();
         Year old = year("2019");
         old.setVersion(8L);
-        years().updateYear(old);
+        TestSupport.years().updateYear(old);
         body = zip("2019");
         remote("/contents/versions/maths/9", url());
         Activity dashboard = dashboard();
@@ -195,7 +192,7 @@ public class DownloadTest {
         assertFalse(content(dashboard, "Maths/2020").exists());
         Year year = year("2020");
         assertEquals(0L, (long) year.getDownloadstatus());
-        assertEquals(3, papers().getIncompletePapers(year.getId()).size());
+        assertEquals(3, TestSupport.papers().getIncompletePapers(year.getId()).size());
     }
 
     @Test
@@ -217,7 +214,7 @@ public class DownloadTest {
 
         assertEquals("<p>2020 P1 Q1</p>", read(content(activity, "Maths/2020/maths2020_P1_Q1/index.html")));
         assertEquals(1L, (long) year("2020").getDownloadstatus());
-        assertTrue(papers().getIncompletePapers(year("2020").getId()).isEmpty());
+        assertTrue(TestSupport.papers().getIncompletePapers(year("2020").getId()).isEmpty());
         assertEquals(View.GONE, firstCard(activity).findViewById(R.id.download_thumbnail).getVisibility());
     }
 
@@ -239,7 +236,7 @@ public class DownloadTest {
 
         assertEquals("<p>2020 P1 Q1</p>", read(content(activity, "Maths/2020/maths2020_P1_Q1/index.html")));
         assertEquals(1L, (long) year("2020").getDownloadstatus());
-        assertTrue(papers().getIncompletePapers(year("2020").getId()).isEmpty());
+        assertTrue(TestSupport.papers().getIncompletePapers(year("2020").getId()).isEmpty());
         assertEquals(View.GONE,
                 card(activity, "2020 Paper 1 Question 1").findViewById(R.id.download_thumbnail).getVisibility());
     }
@@ -321,22 +318,8 @@ public class DownloadTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    private static YearService years() {
-        YearService years = new YearService();
-        years.open(RuntimeEnvironment.getApplication());
-        return years;
-    }
-
-    private static PaperService papers() {
-        PaperService papers = new PaperService();
-        papers.open(RuntimeEnvironment.getApplication());
-        return papers;
-    }
-
     private static Year year(String name) {
         DaoSession.clearIdentityScopes();
-        SubjectService subjects = new SubjectService();
-        subjects.open(RuntimeEnvironment.getApplication());
-        return years().getYearByName(name, subjects.getSubjectByName("Maths").getId());
+        return TestSupport.years().getYearByName(name, TestSupport.mathsId());
     }
 }

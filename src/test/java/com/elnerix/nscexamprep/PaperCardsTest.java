@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnerix.nscexamprep.db.DaoSession;
 import com.elnerix.nscexamprep.maths.R;
 import com.elnerix.nscexamprep.models.QuestionPaper;
-import com.elnerix.nscexamprep.service.PaperService;
 import com.elnerix.nscexamprep.theme.AppThemeColor;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -159,7 +158,7 @@ public class PaperCardsTest {
     public void yearScreenGroupsByPaperNumberAddingPaper3AndPlaysTheTappedCard() {
         QuestionPaper probability = stored("maths2019_P3_Q1");
         probability.setTimespent(40L);
-        service().updatePaper(probability);
+        TestSupport.papers().updatePaper(probability);
         YearPaperActivity screen = openYear("2019", "1").get();
 
         assertEquals("2019", screen.getSupportActionBar().getTitle());
@@ -367,17 +366,11 @@ public class PaperCardsTest {
         return (String) ((Map<?, ?>) TestSupport.remote("nsc_maths_users")).keySet().iterator().next();
     }
 
-    private static PaperService service() {
-        PaperService papers = new PaperService();
-        papers.open(RuntimeEnvironment.getApplication());
-        return papers;
-    }
-
     /** The paper as stored, read afresh from the database. */
     private static QuestionPaper stored(String url) {
         DaoSession.clearIdentityScopes();
         QuestionPaper paper;
-        for (long id = 1; (paper = service().getPaper(id)) != null; id++) {
+        for (long id = 1; (paper = TestSupport.papers().getPaper(id)) != null; id++) {
             if (url.equals(paper.getDownloadurl())) {
                 return paper;
             }
@@ -389,7 +382,7 @@ public class PaperCardsTest {
         for (String url : urls) {
             QuestionPaper paper = stored(url);
             paper.setDifficultystatus(2L);
-            service().updatePaper(paper);
+            TestSupport.papers().updatePaper(paper);
         }
         DaoSession.clearIdentityScopes();
     }

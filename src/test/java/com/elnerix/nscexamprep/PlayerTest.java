@@ -30,9 +30,6 @@ import com.elnerix.nscexamprep.UiUtils.TouchImageView;
 import com.elnerix.nscexamprep.maths.R;
 import com.elnerix.nscexamprep.models.QuestionPaper;
 import com.elnerix.nscexamprep.service.AppPreferences;
-import com.elnerix.nscexamprep.service.PaperService;
-import com.elnerix.nscexamprep.service.SubjectService;
-import com.elnerix.nscexamprep.service.YearService;
 import com.elnerix.nscexamprep.theme.AppThemeColor;
 import com.google.gson.Gson;
 import com.thebluealliance.spectrum.internal.ColorItem;
@@ -98,7 +95,7 @@ public class PlayerTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         QuestionPaper first = papers().get(0);
         first.setProgress(20L);
-        save(first);
+        TestSupport.papers().updatePaper(first);
         open(0, 1);
         pageLoads();
         assertEquals("0:04", text(R.id.videocurrentduration));
@@ -149,13 +146,13 @@ public class PlayerTest {
     public void leavingStoresTheRaisedProgressAndTheTimeSpentAndAResumeStartsThere() {
         QuestionPaper first = papers().get(0);
         first.setTimespent(30L);
-        save(first);
+        TestSupport.papers().updatePaper(first);
         open(0, 0);
         pageLoads();
         drag(75);
 
         controller.pause();
-        QuestionPaper stored = stored(first.getId());
+        QuestionPaper stored = TestSupport.papers().getPaper(first.getId());
         assertEquals(75L, (long) stored.getProgress());
         assertTrue(stored.getTimespent() >= 30L);
         Map<?, ?> synced = (Map<?, ?>) TestSupport.remote("timespents/maths/2019/algebra and equations/maths2019_P1_Q1");
@@ -168,7 +165,7 @@ public class PlayerTest {
         assertEquals("0:15", text(R.id.videocurrentduration));
         shadowOf((ListView) player.findViewById(R.id.left_drawer)).performItemClick(0);
         controller.pause();
-        assertEquals(75L, (long) stored(first.getId()).getProgress());
+        assertEquals(75L, (long) TestSupport.papers().getPaper(first.getId()).getProgress());
     }
 
     @Test
@@ -231,17 +228,17 @@ public class PlayerTest {
         player.findViewById(R.id.difficulty_status).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.difficulty_status_option).getVisibility());
         marks.getChildAt(1).performClick();
-        assertEquals(1L, (long) stored(id).getDifficultystatus());
+        assertEquals(1L, (long) TestSupport.papers().getPaper(id).getDifficultystatus());
         assertEquals(1L, ((Map<?, ?>) TestSupport.remote(String.format(status, "angels"))).values().iterator().next());
         assertEquals(R.mipmap.angel, icon(R.id.difficulty_status));
 
         marks.getChildAt(2).performClick();
-        assertEquals(2L, (long) stored(id).getDifficultystatus());
+        assertEquals(2L, (long) TestSupport.papers().getPaper(id).getDifficultystatus());
         assertEquals(2L, ((Map<?, ?>) TestSupport.remote(String.format(status, "evils"))).values().iterator().next());
         assertEquals(R.mipmap.evil_on, icon(R.id.difficulty_status));
 
         marks.getChildAt(0).performClick();
-        assertEquals(0L, (long) stored(id).getDifficultystatus());
+        assertEquals(0L, (long) TestSupport.papers().getPaper(id).getDifficultystatus());
         assertEquals(R.mipmap.neutral, icon(R.id.difficulty_status));
     }
 
@@ -334,28 +331,8 @@ public class PlayerTest {
 
     /** The 2019 Paper 1 papers, as the paper lists send them to the player. */
     private static List<QuestionPaper> papers() {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        SubjectService subjects = new SubjectService();
-        subjects.open(app);
-        YearService years = new YearService();
-        years.open(app);
-        PaperService papers = new PaperService();
-        papers.open(app);
-        Long maths = subjects.getSubjectByName("Maths").getId();
-        return papers.findPapers(years.getYearByName("2019", maths).getId(), maths, "1", "1");
-    }
-
-    private static void save(QuestionPaper paper) {
-        PaperService papers = new PaperService();
-        papers.open(RuntimeEnvironment.getApplication());
-        papers.updatePaper(paper);
-    }
-
-    /** The paper as the database holds it now, read through a new session. */
-    private static QuestionPaper stored(Long id) {
-        PaperService papers = new PaperService();
-        papers.open(RuntimeEnvironment.getApplication());
-        return papers.getPaper(id);
+        Long maths = TestSupport.mathsId();
+        return TestSupport.papers().findPapers(TestSupport.years().getYearByName("2019", maths).getId(), maths, "1", "1");
     }
 
     /** Starts the player as TopicWeightageActivity.openPlayer does: play (0) or resume (1) the paper at position. */

@@ -18,8 +18,6 @@ import com.elnerix.nscexamprep.maths.R;
 import com.elnerix.nscexamprep.models.UserData;
 import com.elnerix.nscexamprep.service.AppPreferences;
 import com.elnerix.nscexamprep.service.PaperService;
-import com.elnerix.nscexamprep.service.SubjectService;
-import com.elnerix.nscexamprep.service.YearService;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
@@ -50,13 +48,9 @@ public class StartTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.home_layout).getVisibility());
         assertEquals("Paper 1", ((Button) splash.findViewById(R.id.phy_menu_image)).getText().toString());
         assertEquals("Paper 2", ((Button) splash.findViewById(R.id.chem_menu_image)).getText().toString());
-        Long maths = new SubjectServiceReader(splash).mathsId();
-        YearService years = new YearService();
-        years.open(splash);
-        assertEquals(2, years.getYearsBySubject(maths).size());
-        PaperService papers = new PaperService();
-        papers.open(splash);
-        assertEquals(3, papers.findPapers(years.getYearByName("2019", maths).getId(), maths, "1", "1").size());
+        Long maths = TestSupport.mathsId();
+        assertEquals(2, TestSupport.years().getYearsBySubject(maths).size());
+        assertEquals(3, TestSupport.papers().findPapers(TestSupport.years().getYearByName("2019", maths).getId(), maths, "1", "1").size());
         assertTrue(AppPreferences.isContentLoaded());
         assertTrue(new java.io.File(splash.getExternalFilesDir(null),
                 ".NscExamPrep/NSC_Content/Maths/2019/maths2019_P1_Q1/index.html").isFile());
@@ -93,7 +87,7 @@ public class StartTest {
         assertEquals(splash.getString(R.string.invalid_subscription), shadowOf(dialog).getTitle().toString());
         assertTrue(AppPreferences.isFrozen());
         assertFalse(AppPreferences.isContentLoaded());
-        assertNull(new SubjectServiceReader(splash).mathsId());
+        assertNull(TestSupport.mathsId());
         assertEquals(View.GONE, splash.findViewById(R.id.home_layout).getVisibility());
     }
 
@@ -138,18 +132,15 @@ public class StartTest {
     @Test
     public void changedContentVersionResetsTheDatabaseAndImportsAgain() {
         SplashActivity first = TestSupport.startApp().get();
-        PaperService papers = new PaperService();
-        papers.open(first);
+        PaperService papers = TestSupport.papers();
         com.elnerix.nscexamprep.models.QuestionPaper marked = papers.getPaper(1L);
         marked.setDifficultystatus(2L);
         papers.updatePaper(marked);
         first.getSharedPreferences("nscapp.settings", 0).edit().putFloat("version", 0.5f).commit();
 
-        SplashActivity second = TestSupport.startApp().get();
+        TestSupport.startApp();
 
-        PaperService reloaded = new PaperService();
-        reloaded.open(second);
-        assertEquals(Long.valueOf(0), reloaded.getPaper(1L).getDifficultystatus());
+        assertEquals(Long.valueOf(0), TestSupport.papers().getPaper(1L).getDifficultystatus());
         assertEquals(1.0f, AppPreferences.getVersion(), 0f);
     }
 
@@ -188,19 +179,5 @@ public class StartTest {
         assertFalse(splash.isFinishing());
         splash.onBackPressed();
         assertTrue(splash.isFinishing());
-    }
-
-    /** Looks the Maths subject up through the app's own service. */
-    private static final class SubjectServiceReader {
-        private final SubjectService subjects = new SubjectService();
-
-        SubjectServiceReader(android.content.Context context) {
-            subjects.open(context);
-        }
-
-        Long mathsId() {
-            com.elnerix.nscexamprep.models.Subject maths = subjects.getSubjectByName("Maths");
-            return maths == null ? null : maths.getId();
-        }
     }
 }

@@ -7,6 +7,10 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.elnerix.nscexamprep.db.DaoSession;
+import com.elnerix.nscexamprep.models.Subject;
+import com.elnerix.nscexamprep.service.PaperService;
+import com.elnerix.nscexamprep.service.SubjectService;
+import com.elnerix.nscexamprep.service.YearService;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -44,6 +48,27 @@ final class TestSupport {
         settle();
         DaoSession.clearIdentityScopes();
         return splash;
+    }
+
+    /** The app's paper store, opened as its screens open it. */
+    static PaperService papers() {
+        PaperService papers = new PaperService();
+        papers.open(RuntimeEnvironment.getApplication());
+        return papers;
+    }
+
+    static YearService years() {
+        YearService years = new YearService();
+        years.open(RuntimeEnvironment.getApplication());
+        return years;
+    }
+
+    /** The imported Maths subject's id; null while nothing is imported. */
+    static Long mathsId() {
+        SubjectService subjects = new SubjectService();
+        subjects.open(RuntimeEnvironment.getApplication());
+        Subject maths = subjects.getSubjectByName("Maths");
+        return maths == null ? null : maths.getId();
     }
 
     /** Reads one node of the remote tree as the app's code reads it; null when it holds no value. */
