@@ -26,7 +26,8 @@ import com.elnerix.nscexamprep.service.YearService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows one question image from external storage; the question arrives as QuestionPaper JSON under
@@ -102,7 +103,9 @@ public class ImagePreviewFragment extends Fragment{
             // First pass reads only the image bounds to pick a sample size.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(App.getInstance().getContentResolver().openInputStream(url), null, options);
+            InputStream boundsStream = App.getInstance().getContentResolver().openInputStream(url);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
 
             // The sample size is chosen against 700 wide by 1200 high. For example, an
             // inSampleSize of 2 decodes a 1400x2400 image to 700x1200.
@@ -115,9 +118,14 @@ public class ImagePreviewFragment extends Fragment{
 
             // The stream is opened a second time because the bounds pass already read the first
             // one.
-            bm = BitmapFactory.decodeStream(App.getInstance().getContentResolver().openInputStream(url), null, options);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (FileNotFoundException e) {
+            InputStream imageStream = App.getInstance().getContentResolver().openInputStream(url);
+            bm = BitmapFactory.decodeStream(imageStream, null, options);
+            imageStream.close();
+            // A file that is not a decodable image gives no bitmap.
+            if (bm != null) {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+        } catch (IOException e) {
 
         }
         // Stays null when the file cannot be opened.

@@ -31,7 +31,8 @@ import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -337,16 +338,23 @@ public class QuestionPaperAdapter extends com.a.a.a_2 {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(App.getInstance().getContentResolver().openInputStream(url), null, options);
+            InputStream boundsStream = App.getInstance().getContentResolver().openInputStream(url);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
 
             int sample = SampleSizeCalculator.calculateInSampleSize(options, 700, 1200);
 
             options.inJustDecodeBounds = false;
             options.inSampleSize = sample;
-            bm = BitmapFactory.decodeStream(App.getInstance().getContentResolver().openInputStream(url), null, options);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            InputStream imageStream = App.getInstance().getContentResolver().openInputStream(url);
+            bm = BitmapFactory.decodeStream(imageStream, null, options);
+            imageStream.close();
+            // A file that is not a decodable image gives no bitmap.
+            if (bm != null) {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
         return bm;
     }

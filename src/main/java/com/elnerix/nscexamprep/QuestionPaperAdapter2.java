@@ -36,7 +36,8 @@ import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -685,7 +686,9 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(App.getInstance().getContentResolver().openInputStream(uri), null, options);
+            InputStream boundsStream = App.getInstance().getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
 
             int displayWidth = 700;
             int displayHeight = 1200;
@@ -697,9 +700,14 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
             options.inJustDecodeBounds = false;
             // The stream is opened again because the bounds pass has already consumed the first
             // one.
-            bitmap = BitmapFactory.decodeStream(App.getInstance().getContentResolver().openInputStream(uri), null, options);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (FileNotFoundException e1) {
+            InputStream imageStream = App.getInstance().getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+            imageStream.close();
+            // A file that is not a decodable image gives no bitmap.
+            if (bitmap != null) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+        } catch (IOException e1) {
         }
         return bitmap;
     }

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -199,8 +200,10 @@ public class PaperCardsTest {
     // ---- job 8: EvilQuestionsActivity ----
 
     @Test
-    public void evilListGroupsTheEvilPapersByTopicAndPlaysWithinTheTopic() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void evilListGroupsTheEvilPapersByTopicAndPlaysWithinTheTopic() throws Exception {
         markEvil("maths2019_P1_Q1", "maths2020_P1_Q1", "maths2019_P1_Q3");
+        TestSupport.damageQuestionImage("maths2019_P1_Q1");
         EvilQuestionsActivity screen = openEvil().get();
 
         assertEquals(screen.getString(R.string.evil_ques_title), screen.getSupportActionBar().getTitle());
@@ -213,6 +216,7 @@ public class PaperCardsTest {
         View card = card(screen, "2019 Paper 1 Question 1");
         card.performClick();
         TestSupport.settle();
+        assertNull(((BitmapDrawable) ((ImageView) card.findViewById(R.id.question)).getDrawable()).getBitmap());
         card.findViewById(R.id.play_button).performClick();
         Intent player = started(screen);
         assertEquals(0L, player.getLongExtra("position", -1));
@@ -252,8 +256,10 @@ public class PaperCardsTest {
     // ---- job 15: QuestionPaperAdapter2 ----
 
     @Test
-    public void flatAdapterBindsThePapersAndReportsItsActions() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void flatAdapterBindsThePapersAndReportsItsActions() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TestSupport.damageQuestionImage("maths2019_P1_Q1");
         List<QuestionPaper> papers = List.of(stored("maths2019_P1_Q1"), stored("maths2020_P1_Q1"));
         QuestionPaperAdapter2 adapter = new QuestionPaperAdapter2(host, papers, "topic");
         List<int[]> actions = new ArrayList<>();
@@ -266,13 +272,14 @@ public class PaperCardsTest {
 
         assertEquals(List.of("2019 Paper 1 Question 1", "2020 Paper 1 Question 1"), titles(list));
         View available = list.getChildAt(0);
+        View unavailable = list.getChildAt(1);
         available.performClick();
         TestSupport.settle();
         available.findViewById(R.id.play_button).performClick();
         available.findViewById(R.id.hundred_marking).performClick();
         available.findViewById(R.id.marksmiley).performClick();
         available.findViewById(R.id.angry_emotion).performClick();
-        list.getChildAt(1).performClick();
+        unavailable.performClick();
 
         int[][] expected = {{0, QuestionPaperAdapter2.ACTION_PLAY, QuestionPaperAdapter2.MODE_NORMAL},
                 {0, QuestionPaperAdapter2.ACTION_HUNDRED, 0}, {0, QuestionPaperAdapter2.ACTION_MARKSMILEY, 0},

@@ -3,6 +3,7 @@ package com.elnerix.nscexamprep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -308,7 +310,8 @@ public class PlayerTest {
     }
 
     @Test
-    public void imagePreviewShowsTheQuestionsImageZoomable() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imagePreviewShowsTheQuestionsImageZoomable() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ImagePreviewFragment preview = new ImagePreviewFragment();
         Bundle args = new Bundle();
@@ -325,6 +328,12 @@ public class PlayerTest {
         image.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(150, 150, MotionEvent.ACTION_DOWN, 100, 100, 0));
         assertTrue(image.isZoomed());
+
+        TestSupport.damageQuestionImage("maths2019_P1_Q2");
+        ImagePreviewFragment damaged = new ImagePreviewFragment();
+        damaged.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, damaged).commitNow();
+        assertNull(((BitmapDrawable) ((TouchImageView) damaged.getView().findViewById(R.id.image_preview)).getDrawable()).getBitmap());
     }
 
     // ---- helpers ----

@@ -21,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** Shared steps of the tests: a clean remote tree, tasks run in turn, the app started as a user starts it. */
@@ -69,6 +73,13 @@ final class TestSupport {
         subjects.open(RuntimeEnvironment.getApplication());
         Subject maths = subjects.getSubjectByName("Maths");
         return maths == null ? null : maths.getId();
+    }
+
+    /** Overwrites a bundled 2019 question's image with bytes that are no image. */
+    static void damageQuestionImage(String paper) throws IOException {
+        File image = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null),
+                ".NscExamPrep/NSC_Content/Maths/2019/" + paper + "/question.png");
+        Files.write(image.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
     }
 
     /** Reads one node of the remote tree as the app's code reads it; null when it holds no value. */

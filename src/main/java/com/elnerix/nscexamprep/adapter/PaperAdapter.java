@@ -37,7 +37,8 @@ import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -705,7 +706,9 @@ public class PaperAdapter extends com.a.a.a_2 {
             options.inJustDecodeBounds = true;
             // The first pass, with inJustDecodeBounds set, fills in only the image size. It opens
             // a fresh stream because decoding consumes it.
-            BitmapFactory.decodeStream(App.getInstance().getContentResolver().openInputStream(imgUri), null, options);
+            InputStream boundsStream = App.getInstance().getContentResolver().openInputStream(imgUri);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
 
             //normally options would contain all your original source image width/height
             int inSampleSize = SampleSizeCalculator.calculateInSampleSize(options, 700, 1200);
@@ -713,9 +716,14 @@ public class PaperAdapter extends com.a.a.a_2 {
             options.inJustDecodeBounds = false;
             options.inSampleSize = inSampleSize;
             //then decode your high resolution image with the proper sampling
-            thumbnail = BitmapFactory.decodeStream(App.getInstance().getContentResolver().openInputStream(imgUri), null, options);
-            thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, blob);
-        } catch (FileNotFoundException ex) {
+            InputStream imageStream = App.getInstance().getContentResolver().openInputStream(imgUri);
+            thumbnail = BitmapFactory.decodeStream(imageStream, null, options);
+            imageStream.close();
+            // A file that is not a decodable image gives no bitmap.
+            if (thumbnail != null) {
+                thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, blob);
+            }
+        } catch (IOException ex) {
         }
         return thumbnail;
     }
