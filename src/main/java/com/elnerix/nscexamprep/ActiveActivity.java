@@ -577,8 +577,8 @@ public class ActiveActivity
         // before data loads, the division yields NaN, which casts to 0.
         long questionProgress = (int) (((double) currentFrame / (double) totalFrames) * 100);
 
-        // Progress is only ever raised, never lowered.
-        if (questionProgress > currentPaper.getProgress()) {
+        // Progress is only ever raised, never lowered; a paper with no stored progress takes it.
+        if (currentPaper.getProgress() == null || questionProgress > currentPaper.getProgress()) {
             currentPaper.setProgress(questionProgress);
             paperStore.updatePaper(currentPaper);
         }
@@ -722,8 +722,11 @@ public class ActiveActivity
     }
 
     public void startPlayback() {
-        // A new Timer is made on each start because pausePlayback cancels the old one, and a
-        // cancelled Timer cannot be scheduled again.
+        // A new Timer is made on each start because a cancelled Timer cannot be scheduled again.
+        // One still running (play tapped while playing) is cancelled first, so one timer ticks.
+        if (playbackTimer != null) {
+            playbackTimer.cancel();
+        }
         playbackTimer = new Timer();
         createPlaybackTask();
         // 100 ms first delay, then a 1000 ms period, matching the one second of frames that

@@ -171,14 +171,15 @@ public class ScreenShotFragment extends Fragment
         drawingView.setBrushSize(mediumBrushSize);
         drawingView.setLastBrushSize(mediumBrushSize);
 
-        // An empty string means no palette color has been picked yet.
+        // An empty string means no palette color has been picked yet; the pen then takes the
+        // orange that the palette shows selected.
         if(!selectedColor.equals(""))
         {
             drawingView.setColor(selectedColor);
         }
         else
         {
-            drawingView.setColor(resourceToHexColor(R.color.red_400));
+            drawingView.setColor(resourceToHexColor(R.color.elnerix_orange));
         }
     }
 

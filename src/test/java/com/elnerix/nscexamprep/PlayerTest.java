@@ -142,12 +142,22 @@ public class PlayerTest {
         assertEquals(R.drawable.pause_big, icon(R.id.play_pause_replay));
         player.findViewById(R.id.play_pause_replay).performClick();
         assertEquals(R.drawable.play_big, icon(R.id.play_pause_replay));
+
+        // Play on the question layer tapped twice, then paused: no second timer goes on ticking.
+        player.fabPlay(null);
+        player.fabPlay(null);
+        player.findViewById(R.id.play_pause_replay).performClick();
+        String paused = shadowOf(player.webView).getLastEvaluatedJavascript();
+        Thread.sleep(1300);
+        TestSupport.settle();
+        assertEquals(paused, shadowOf(player.webView).getLastEvaluatedJavascript());
     }
 
     @Test
     public void leavingStoresTheRaisedProgressAndTheTimeSpentAndAResumeStartsThere() {
         QuestionPaper first = papers().get(0);
         first.setTimespent(30L);
+        first.setProgress(null);
         TestSupport.papers().updatePaper(first);
         open(0, 0);
         pageLoads();
@@ -277,6 +287,8 @@ public class PlayerTest {
         View drawing = shot.findViewById(R.id.drawing);
         int background = pixel(drawing);
         int blue = player.getResources().getColor(R.color.blue_600);
+        stroke(drawing);
+        assertEquals(player.getResources().getColor(R.color.elnerix_orange), pixel(drawing));
 
         ArrayList<View> colours = new ArrayList<>();
         for (View item : shot.findViewById(R.id.spalette).getTouchables()) {
