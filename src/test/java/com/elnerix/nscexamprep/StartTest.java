@@ -15,9 +15,15 @@ import android.view.View;
 import android.widget.Button;
 
 import com.elnerix.nscexamprep.maths.R;
+import com.elnerix.nscexamprep.models.QuestionPaper;
+import com.elnerix.nscexamprep.models.Subject;
+import com.elnerix.nscexamprep.models.SubjectTopic;
 import com.elnerix.nscexamprep.models.UserData;
+import com.elnerix.nscexamprep.models.Year;
 import com.elnerix.nscexamprep.service.AppPreferences;
 import com.elnerix.nscexamprep.service.PaperService;
+import com.elnerix.nscexamprep.service.SubjectService;
+import com.elnerix.nscexamprep.service.TopicService;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
@@ -179,5 +185,33 @@ public class StartTest {
         assertFalse(splash.isFinishing());
         splash.onBackPressed();
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void rowsWhoseTextColumnsAreUnsetAreStoredAndReadBack() {
+        SubjectService subjects = new SubjectService();
+        subjects.open(RuntimeEnvironment.getApplication());
+        Subject subject = new Subject();
+        subject.setCreated(1L);
+        subjects.saveSubject(subject);
+        TopicService topics = new TopicService();
+        topics.open(RuntimeEnvironment.getApplication());
+        SubjectTopic topic = new SubjectTopic();
+        topic.setSubjectid(99L);
+        topic.setCreated(1L);
+        topics.saveTopic(topic);
+        Year year = new Year();
+        year.setSubjectid(99L);
+        year.setCreated(1L);
+        TestSupport.years().saveYear(year);
+        QuestionPaper paper = new QuestionPaper();
+        paper.setYearid(99L);
+        paper.setAvailablestatus(0L);
+        paper.setCreated(1L);
+        TestSupport.papers().savePaper(paper);
+
+        assertNull(topics.getTopicsBySubject(99L).get(0).getWeightage_name());
+        assertNull(TestSupport.years().getYearsBySubject(99L).get(0).getMonth());
+        assertNull(TestSupport.papers().getIncompletePapers(99L).get(0).getInfomessage());
     }
 }

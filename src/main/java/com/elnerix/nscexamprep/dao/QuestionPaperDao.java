@@ -37,7 +37,7 @@ public class QuestionPaperDao extends AbstractDao {
         public final static Property TopicId = new Property(3, Long.class, "topicid", false, "topicid");
         public final static Property Paper = new Property(4, String.class, "paper", false, "paper");
         public final static Property Question = new Property(5, Long.class, "question", false, "question");
-        public final static Property DownloadUrl = new Property(6, Integer.class, "downloadurl", false, "downloadurl");
+        public final static Property DownloadUrl = new Property(6, String.class, "downloadurl", false, "downloadurl");
         public final static Property Progress = new Property(7, Long.class, "progress", false, "progress");
         public final static Property Parts = new Property(8, Long.class, "parts", false, "parts");
         public final static Property DifficultyStatus = new Property(9, Long.class, "difficultystatus", false, "difficultystatus");
@@ -190,14 +190,20 @@ public class QuestionPaperDao extends AbstractDao {
             stmt.bindLong(4, topicId);
         }
 
-        stmt.bindString(5, entity.getPaper());
+        String paper = entity.getPaper();
+        if (paper != null) {
+            stmt.bindString(5, paper);
+        }
 
         Long question = entity.getQuestion();
         if (question != null) {
             stmt.bindLong(6, question);
         }
 
-        stmt.bindString(7, entity.getDownloadurl());
+        String downloadUrl = entity.getDownloadurl();
+        if (downloadUrl != null) {
+            stmt.bindString(7, downloadUrl);
+        }
 
         Long progress = entity.getProgress();
         if (progress != null) {
@@ -249,7 +255,10 @@ public class QuestionPaperDao extends AbstractDao {
             stmt.bindLong(17, relevantStatus);
         }
 
-        stmt.bindString(18, entity.getInfomessage());
+        String infoMessage = entity.getInfomessage();
+        if (infoMessage != null) {
+            stmt.bindString(18, infoMessage);
+        }
     }
 
     /**

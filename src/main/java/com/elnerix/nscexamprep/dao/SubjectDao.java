@@ -105,7 +105,10 @@ public class SubjectDao extends AbstractDao {
         }
 
         // Parameters are 1-based: name, column 1, binds at 2.
-        stmt.bindString(2, entity.getName());
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
 
         Long created = entity.getCreated();
         if (created != null) {

@@ -127,9 +127,15 @@ public class SubjectTopicDao extends AbstractDao {
         }
 
         // Index is column position plus one: name (column 3) at 4, weightage_name (column 4) at 5.
-        stmt.bindString(4, entity.getName());
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(4, name);
+        }
 
-        stmt.bindString(5, entity.getWeightage_name());
+        String weightageName = entity.getWeightage_name();
+        if (weightageName != null) {
+            stmt.bindString(5, weightageName);
+        }
 
         Long created = entity.getCreated();
         if (created != null) {

@@ -130,9 +130,15 @@ public class YearDao extends AbstractDao {
         }
 
         // Index is column position plus one: name (2) at 3, month (3) at 4.
-        stmt.bindString(3, entity.getName());
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(3, name);
+        }
 
-        stmt.bindString(4, entity.getMonth());
+        String month = entity.getMonth();
+        if (month != null) {
+            stmt.bindString(4, month);
+        }
 
         Long downloadStatus = entity.getDownloadstatus();
         if (downloadStatus != null) {
