@@ -132,6 +132,8 @@ public class EvilQuestionsActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
+        // onCreate has registered the receiver; it is dropped first so that it holds one filter.
+        unregisterReceiver(updateReceiver);
         registerReceiver(updateReceiver, updateTopicsFilter);
     }
 

@@ -116,6 +116,8 @@ public class TopicWeightageActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // onCreate has registered the receiver; it is dropped first so that it holds one filter.
+        unregisterReceiver(updateReceiver);
         registerReceiver(updateReceiver, topicUpdateFilter);
     }
 

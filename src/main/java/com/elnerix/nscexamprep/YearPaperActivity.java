@@ -154,6 +154,8 @@ public class YearPaperActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // onCreate has registered the receiver; it is dropped first so that it holds one filter.
+        unregisterReceiver(topicsUpdateReceiver);
         registerReceiver(topicsUpdateReceiver, UPDATE_TOPICS_FILTER);
     }
 

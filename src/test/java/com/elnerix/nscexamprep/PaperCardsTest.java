@@ -245,6 +245,10 @@ public class PaperCardsTest {
         List<ActivityController<? extends Activity>> screens = List.of(openTopic(ALGEBRA), openYear("2019", "1"), openEvil());
         for (ActivityController<? extends Activity> screen : screens) {
             screen.pause().stop().restart().start().resume();
+        }
+        // One registration a screen, however often it has resumed.
+        assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("update_topics")).size());
+        for (ActivityController<? extends Activity> screen : screens) {
             screen.pause().stop().destroy();
         }
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
