@@ -1,6 +1,7 @@
 package com.elnerix.nscexamprep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -155,6 +156,7 @@ public class SheetsSettingsPushTest {
         assertEquals("FCM Message", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("New 2020 papers are ready",
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         ShadowPendingIntent opens = shadowOf(notification.contentIntent);
         assertTrue(opens.isBroadcastIntent());
         assertEquals(DashboardHomeActivity.class.getName(),

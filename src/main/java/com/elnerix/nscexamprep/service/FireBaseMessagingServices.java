@@ -1,5 +1,6 @@
 package com.elnerix.nscexamprep.service;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -49,7 +50,9 @@ public class FireBaseMessagingServices extends FirebaseMessagingService {
 
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        // From API 26 (O) a notification is shown only on a channel that the app has created.
+        String channelId = "fcm_messages";
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle((CharSequence) "FCM Message")
                 .setContentText(messageBody)
@@ -59,6 +62,9 @@ public class FireBaseMessagingServices extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, "FCM Message", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // The fixed id 0 means each new message replaces the shown notification instead of adding
         // another.
