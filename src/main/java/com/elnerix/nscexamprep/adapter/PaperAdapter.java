@@ -502,14 +502,15 @@ public class PaperAdapter extends com.a.a.a_2 {
             moodIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The card's position is recorded before the toggle, and the listener receives
-                    // actionFavourite whether this tap opens or closes the panel.
+                    // The card's position is recorded before the toggle and cleared when the tap
+                    // closes the panel, and the listener receives actionFavourite either way.
                     expandedPosition = Long.valueOf(cardPosition);
                     if (animationLayout.getVisibility() == View.INVISIBLE) {
                         animationLayout.setVisibility(View.VISIBLE);
                         YoYo.with(Techniques.BounceInRight).duration(1000L).playOn(animationLayout);
                     } else {
                         animationLayout.setVisibility(View.INVISIBLE);
+                        expandedPosition = null;
                     }
                     clickListener.onPaperAction(view, position, actionFavourite, actionNone);
                 }
