@@ -448,15 +448,15 @@ public class TopicWeightageActivity extends AppCompatActivity {
                                             Long versionID = 1L;
                                             if ("maths".equals("maths")) {
                                                 versionID = AppPreferences.getMathsServerVersion();
-                                            } else if (subjectName.equals("physics")) {
+                                            } else if (subjectName.equals("Physics")) {
                                                 versionID = AppPreferences.getPhysicsServerVersion();
                                             } else {
                                                 versionID = AppPreferences.getChemistryServerVersion();
                                             }
 
-                                            // The node's value is turned into text. When the node
-                                            // has no value, String.valueOf yields the text "null".
-                                            String address = String.valueOf(snapshot.getValue());
+                                            // The node's value is turned into text. A node with no
+                                            // value gives an empty address, which the task skips.
+                                            String address = snapshot.getValue() == null ? "" : String.valueOf(snapshot.getValue());
                                             // The connecting dialog is closed before the download
                                             // task starts.
                                             dismissConnectingDialog();
@@ -466,7 +466,8 @@ public class TopicWeightageActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
-
+                                            // A refused read starts no download.
+                                            dismissConnectingDialog();
                                         }
                                     });
                         } else {
@@ -540,5 +541,7 @@ public class TopicWeightageActivity extends AppCompatActivity {
         if (connectingDialog != null && connectingDialog.isShowing()) {
             connectingDialog.dismiss();
         }
+        // Cleared so that the next download shows a fresh dialog.
+        connectingDialog = null;
     }
 }

@@ -254,7 +254,7 @@ public class YearPaperActivity extends AppCompatActivity {
         for (String paper : paperNumbers) {
             String paperType ;
             if (subjectName.equals("Maths")) {
-                paperType=paperNumber.equalsIgnoreCase("1")&&paper.equals("1")?"1":paperNumber.equalsIgnoreCase("1")&&paper.equals("3")?"1":"2 ";
+                paperType=paperNumber.equalsIgnoreCase("1")&&paper.equals("1")?"1":paperNumber.equalsIgnoreCase("1")&&paper.equals("3")?"1":"2";
             }else {
                 // For subjects other than Maths, papers "1" and "3" use type "1" and every other
                 // paper uses type "2".
@@ -492,7 +492,8 @@ public class YearPaperActivity extends AppCompatActivity {
                                 break;
 
                         }
-                        String fileDownloadUrl =String.valueOf(dataSnapshot.getValue());
+                        // A node with no value gives an empty address, which the task skips.
+                        String fileDownloadUrl = dataSnapshot.getValue() == null ? "" : String.valueOf(dataSnapshot.getValue());
                         progress.dismiss();
                         DownloadFileTask task = new DownloadFileTask(YearPaperActivity.this, fileDownloadUrl, sub.getName(),
                                                                      yearName, false, version);
@@ -502,6 +503,8 @@ public class YearPaperActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        // A refused read starts no download.
+                        progress.dismiss();
                     }
                 });
             }

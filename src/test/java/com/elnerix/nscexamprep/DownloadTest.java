@@ -97,6 +97,15 @@ public class DownloadTest {
         assertEquals("Maths", open.getStringExtra("subject"));
         assertEquals("1", open.getStringExtra("paper"));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        // A downloaded year with no version stored opens nothing and asks nothing.
+        Year unversioned = year("2019");
+        unversioned.setVersion(null);
+        TestSupport.years().updateYear(unversioned);
+        Activity again = dashboard();
+        yearRow(again, 1).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test
@@ -199,7 +208,6 @@ public class DownloadTest {
     public void yearPaperPromptDownloadsTheYearAndReloadsItsCards() throws IOException {
         body = zip("2020");
         TestSupport.startApp();
-        remote("/contents/full_content/maths/2020", url());
         YearPaperActivity activity = Robolectric.buildActivity(YearPaperActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), YearPaperActivity.class)
                         .putExtra("year", "2020").putExtra("subject", "Maths").putExtra("paper", "1")
@@ -208,6 +216,11 @@ public class DownloadTest {
 
         View thumb = firstCard(activity).findViewById(R.id.download_thumbnail);
         assertEquals(View.VISIBLE, thumb.getVisibility());
+        thumb.performClick();
+        yes();
+        assertFalse("a refused read leaves no dialog up", ShadowDialog.getLatestDialog().isShowing());
+
+        remote("/contents/full_content/maths/2020", url());
         thumb.performClick();
         assertEquals("2020 " + activity.getString(R.string.download_message), message());
         yes();
@@ -222,7 +235,6 @@ public class DownloadTest {
     public void topicWeightagePromptDownloadsTheYearAndReloadsItsCards() throws IOException {
         body = zip("2020");
         TestSupport.startApp();
-        remote("/contents/full_content/maths/2020", url());
         TopicWeightageActivity activity = Robolectric.buildActivity(TopicWeightageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TopicWeightageActivity.class)
                         .putExtra("weightage", "Algebra and Equations").putExtra("subject", "Maths")
@@ -230,6 +242,11 @@ public class DownloadTest {
         TestSupport.settle();
 
         View card = card(activity, "2020 Paper 1 Question 1");
+        card.findViewById(R.id.download_thumbnail).performClick();
+        yes();
+        assertFalse("a refused read leaves no dialog up", ShadowDialog.getLatestDialog().isShowing());
+
+        remote("/contents/full_content/maths/2020", url());
         card.findViewById(R.id.download_thumbnail).performClick();
         assertEquals("2020 " + activity.getString(R.string.download_message), message());
         yes();

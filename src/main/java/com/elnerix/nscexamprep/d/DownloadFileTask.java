@@ -174,7 +174,13 @@ public class DownloadFileTask extends AsyncTask<String, Integer, Void> {
             if(contentLength==total){
                 complete=true;
             }
-            progressDialog.setMessage(activity.getString(R.string.extracting));
+            // Views are changed on the UI thread only.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.setMessage(activity.getString(R.string.extracting));
+                }
+            });
 
         }catch (Exception e){
             e.printStackTrace();

@@ -120,8 +120,8 @@ public class YearFragment extends Fragment {
         Long latestVersion = DownloadDialogs.getSubjectLimit(this.subject);
         // A year opens directly only when it is downloaded and its version equals the subject's
         // latest. The download status and the latest version are unboxed here, so neither may be
-        // null.
-        if (paramYear.getDownloadstatus().longValue() == 1L && paramYear.getVersion().longValue() == latestVersion.longValue()) {
+        // null; a year with no version goes on to the branches below.
+        if (paramYear.getDownloadstatus().longValue() == 1L && latestVersion.equals(paramYear.getVersion())) {
             Intent intent = new Intent(getActivity(), YearPaperActivity.class);
             intent.putExtra("KEY_ARG_CURRENT_THEME", appThemeColor);
             intent.putExtra("year", paramYear.getName());

@@ -121,8 +121,9 @@ public class DownloadDialogs {
                             if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
                                 dialog.dismiss();
                             }
-                            // An empty value shows "Coming soon!" instead of starting a download.
-                            if (url.equals("") || url == null || url.isEmpty()) {
+                            // An empty or missing value shows "Coming soon!" instead of starting a
+                            // download.
+                            if (url.equals("") || dataSnapshot.getValue() == null || url.isEmpty()) {
                                 UiHelper.showMessageDialog(activity, "Coming soon!", "Content isn't available...");
                             } else {
                                 DownloadFileTask fileTask = new DownloadFileTask(activity, url, subjectName, year.getName(), true, yearId);
