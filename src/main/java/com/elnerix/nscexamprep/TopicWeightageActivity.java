@@ -47,6 +47,7 @@ import com.elnerix.nscexamprep.theme.AppThemeColor;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Lists the question papers of each topic in the selected weightage, grouped by topic.
@@ -456,7 +457,7 @@ public class TopicWeightageActivity extends AppCompatActivity {
 
                                             // The node's value is turned into text. A node with no
                                             // value gives an empty address, which the task skips.
-                                            String address = snapshot.getValue() == null ? "" : String.valueOf(snapshot.getValue());
+                                            String address = Objects.toString(snapshot.getValue(), "");
                                             // The connecting dialog is closed before the download
                                             // task starts.
                                             dismissConnectingDialog();

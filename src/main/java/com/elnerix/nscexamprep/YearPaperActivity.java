@@ -51,6 +51,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Lists the questions for one year, subject and paper, grouped by paper number. It reads the
@@ -493,7 +494,7 @@ public class YearPaperActivity extends AppCompatActivity {
 
                         }
                         // A node with no value gives an empty address, which the task skips.
-                        String fileDownloadUrl = dataSnapshot.getValue() == null ? "" : String.valueOf(dataSnapshot.getValue());
+                        String fileDownloadUrl = Objects.toString(dataSnapshot.getValue(), "");
                         progress.dismiss();
                         DownloadFileTask task = new DownloadFileTask(YearPaperActivity.this, fileDownloadUrl, sub.getName(),
                                                                      yearName, false, version);
