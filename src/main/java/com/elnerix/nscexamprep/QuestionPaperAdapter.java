@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 import com.elnerix.nscexamprep.UiUtils.SampleSizeCalculator;
 import com.elnerix.nscexamprep.maths.R;
 import com.elnerix.nscexamprep.models.QuestionPaper;
@@ -27,6 +28,9 @@ import com.elnerix.nscexamprep.models.Year;
 import com.elnerix.nscexamprep.service.SubjectService;
 import com.elnerix.nscexamprep.service.YearService;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardExpand;
+import it.gmariotti.cardslib.library.internal.ViewToClickToExpand;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.io.ByteArrayOutputStream;
@@ -41,7 +45,7 @@ import java.util.List;
  * Sectioned adapter in which each section is a name from topicNames and its items are that name's
  * list in papersByTopic. Every name must be a key in the map and the map must hold no other keys.
  */
-public class QuestionPaperAdapter extends com.a.a.a_2 {
+public class QuestionPaperAdapter extends SectionedRecyclerViewAdapter {
 
     private Context context;
     private List<String> topicNames = new ArrayList<>();
@@ -52,17 +56,17 @@ public class QuestionPaperAdapter extends com.a.a.a_2 {
     private PaperActionListener paperActionListener;
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup group, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int type) {
         return createHolder(group, type);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int section, int pos, int flatpos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int section, int pos, int flatpos) {
         bindPaper((PaperViewHolder) holder, section, pos, flatpos);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int section) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
         bindHeader((PaperViewHolder) holder, section);
     }
 
@@ -104,16 +108,16 @@ public class QuestionPaperAdapter extends com.a.a.a_2 {
 
         if (paper.getAvailablestatus() == 1) {
             QuestionCard card = new QuestionCard(context, section, paper);
-            card.a(paper.getId().toString());
+            card.setId(paper.getId().toString());
             PlayResumeExpandCard playResumeCard=new PlayResumeExpandCard(context, section,card, paper);
-            card.a(playResumeCard);
+            card.addCardExpand(playResumeCard);
 
-            card.a(it.gmariotti.cardslib.library.a.e.a().b());
+            card.setViewToClickToExpand(ViewToClickToExpand.builder().enableForExpandAction());
             holder.cardView.setCard(card);
 
         }else{
             QuestionCard card = new QuestionCard(context, section, paper);
-            card.a(false);
+            card.setShadow(false);
             holder.cardView.setCard(card);
         }
 
@@ -121,17 +125,16 @@ public class QuestionPaperAdapter extends com.a.a.a_2 {
     }
 
     @Override
-    public int a(int p, int c, int o) {
-        return super.a(p,c,o);
+    public int getItemViewType(int section, int relativePosition, int absolutePosition) {
+        return super.getItemViewType(section, relativePosition, absolutePosition);
     }
     public PaperViewHolder createHolder(ViewGroup group, int type) {
         int resId;
-        // -2 is the section header view type, -1 the item view type
         switch (type) {
-            case -2:
+            case VIEW_TYPE_HEADER:
                 resId = R.layout.list_item_header;
                 break;
-            case -1:
+            case VIEW_TYPE_ITEM:
                 resId = R.layout.sub_topic_item_new1;
                 break;
 
@@ -151,14 +154,14 @@ public class QuestionPaperAdapter extends com.a.a.a_2 {
         this.paperActionListener = paperActionListener;
     }
     @Override
-    public int d() {
+    public int getSectionCount() {
         // The section count comes from the map's size, while headers are read from topicNames by
         // index. The two must stay the same length.
         return papersByTopic.size();
     }
 
     @Override
-    public int c(int pos) {
+    public int getItemCount(int pos) {
         String topic = topicNames.get(pos);
         // A topic with no map entry yields null here.
         return papersByTopic.get(topic).size();
@@ -172,7 +175,7 @@ public class QuestionPaperAdapter extends com.a.a.a_2 {
     /**
      * Panel holding the question image and the play and resume buttons for one available paper.
      */
-    private class PlayResumeExpandCard extends it.gmariotti.cardslib.library.a.b_2 implements View.OnClickListener {
+    private class PlayResumeExpandCard extends CardExpand implements View.OnClickListener {
         private Button playButton, resumeButton;
         private View lineView;
         private ImageView questionImage;
@@ -189,20 +192,20 @@ public class QuestionPaperAdapter extends com.a.a.a_2 {
 
 
         @Override
-        public void a(ViewGroup view, View arg1) {
-            questionImage = (ImageView) view.findViewById(R.id.question);
-            lineView = view.findViewById(R.id.line_view);
-            playButton = (Button) view.findViewById(R.id.play_button);
-            resumeButton = (Button) view.findViewById(R.id.resume_button);
+        public void setupInnerViewElements(ViewGroup parent, View view) {
+            questionImage = (ImageView) parent.findViewById(R.id.question);
+            lineView = parent.findViewById(R.id.line_view);
+            playButton = (Button) parent.findViewById(R.id.play_button);
+            resumeButton = (Button) parent.findViewById(R.id.resume_button);
             TypedValue typedValue = new TypedValue();
-            Resources.Theme theme = w.getTheme();
+            Resources.Theme theme = mContext.getTheme();
             theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
             final int color = typedValue.data;
             playButton.setBackgroundColor(color);
             resumeButton.setBackgroundColor(color);
             playButton.setVisibility(View.VISIBLE);
             resumeButton.setVisibility(View.VISIBLE);
-            arg1.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
 
             // A null or zero time spent hides the resume button.
             if (paper.getTimespent()!= null&&paper.getTimespent()>0){
@@ -224,7 +227,7 @@ public class QuestionPaperAdapter extends com.a.a.a_2 {
                 // Android 10 and later read from the app's external files directory. Earlier
                 // versions read from the root of shared external storage, using the same relative
                 // path.
-                imagefile = new File(w.getExternalFilesDir(null) + File.separator + imagePath);
+                imagefile = new File(mContext.getExternalFilesDir(null) + File.separator + imagePath);
             }else{
                 imagefile = new File(Environment.getExternalStorageDirectory(), imagePath);
             }
@@ -264,7 +267,7 @@ public class QuestionPaperAdapter extends com.a.a.a_2 {
         }
     }
 
-    private class QuestionCard extends it.gmariotti.cardslib.library.a.a_2 implements it.gmariotti.cardslib.library.a.a_2.a_3 {
+    private class QuestionCard extends Card implements Card.OnCardClickListener {
         private final int groupPosition;
         private QuestionPaper paper;
         private TextView titleView;
@@ -274,16 +277,16 @@ public class QuestionPaperAdapter extends com.a.a.a_2 {
             super(context);
             groupPosition = position;
             this.paper = paper;
-            a((it.gmariotti.cardslib.library.a.a_2.a_3)this);
+            setOnClickListener(this);
         }
 
         @Override
-        public void a(ViewGroup viewGroup, View arg1) {
+        public void setupInnerViewElements(ViewGroup viewGroup, View view) {
 
             titleView = (TextView) viewGroup.findViewById(R.id.title);
             expandIcon = (ImageView) viewGroup.findViewById(R.id.ic_expand_less);
             TypedValue typedValue = new TypedValue();
-            Resources.Theme theme = w.getTheme();
+            Resources.Theme theme = mContext.getTheme();
             theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
             final int color = typedValue.data;
             titleView.setTextColor(color);
@@ -296,7 +299,7 @@ public class QuestionPaperAdapter extends com.a.a.a_2 {
                 papers.get(i).getId();
             }
 
-            if (!u()) {
+            if (!isExpanded()) {
                 expandIcon.setVisibility(View.INVISIBLE);
             }
 
@@ -305,15 +308,15 @@ public class QuestionPaperAdapter extends com.a.a.a_2 {
 
 
         @Override
-        public void a (it.gmariotti.cardslib.library.a.a_2 card, View view){
+        public void onClick(Card card, View view){
 
-            if (card.u()) {
-                card.n();
+            if (card.isExpanded()) {
+                card.doCollapse();
                 expandIcon.setVisibility(View.INVISIBLE);
             }
 
-            if (!card.u()) {
-                card.m();
+            if (!card.isExpanded()) {
+                card.doExpand();
                 if (paper.getAvailablestatus() == 1) {
                     expandIcon.setVisibility(View.VISIBLE);
                 }

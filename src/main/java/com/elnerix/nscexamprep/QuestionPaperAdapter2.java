@@ -32,6 +32,9 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardExpand;
+import it.gmariotti.cardslib.library.internal.ViewToClickToExpand;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.io.ByteArrayOutputStream;
@@ -95,7 +98,7 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
     /**
      * A card is enabled only when the year is downloaded (status 1), has a version, is not older
      * than the server version, and the paper's available status is 1. Every other case gets a grey
-     * card with a(false). When no year is found, no card is set on the holder.
+     * card with setShadow(false). When no year is found, no card is set on the holder.
      */
     public void bindCardViewHolder(QuestionPaperAdapter2.PaperViewHolder holder, int position) {
         QuestionPaper questionPaper = (QuestionPaper)this.papers.get(position);
@@ -123,35 +126,35 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
                     // grey card, while 5 or 6 moves on to the availability check.
                     if(yearVersion != version.longValue() && yearVersion<=version.longValue()){
                         QuestionCard questionCard1 = new QuestionCard(this.context,questionPaper);
-                        questionCard1.a(false);
-                        questionCard1.a(R.color.grey_300);
+                        questionCard1.setShadow(false);
+                        questionCard1.setBackgroundColorResourceId(R.color.grey_300);
                         holder.cardView.setCard(questionCard1);
                     } else if(questionPaper.getAvailablestatus().longValue() == 1) {
                         QuestionCard questionCard1 = new QuestionCard(this.context,questionPaper);
-                        questionCard1.a(questionPaper.getId().toString());
+                        questionCard1.setId(questionPaper.getId().toString());
                         QuestionPaperAdapter2.ExpandedQuestionCard expCard1 = new QuestionPaperAdapter2.ExpandedQuestionCard(this.context, questionCard1,questionPaper);
-                        questionCard1.a(expCard1);
-                        questionCard1.a(it.gmariotti.cardslib.library.a.e.a().b());
-                        questionCard1.a(R.color.white);
+                        questionCard1.addCardExpand(expCard1);
+                        questionCard1.setViewToClickToExpand(ViewToClickToExpand.builder().enableForExpandAction());
+                        questionCard1.setBackgroundColorResourceId(R.color.white);
                         holder.cardView.setCard(questionCard1);
 
                     } else {
                         QuestionCard questionCard1 = new QuestionCard(this.context,questionPaper);
-                        questionCard1.a(false);
-                        questionCard1.a(R.color.grey_300);
+                        questionCard1.setShadow(false);
+                        questionCard1.setBackgroundColorResourceId(R.color.grey_300);
                         holder.cardView.setCard(questionCard1);
                     }
                 }else{
                     QuestionCard questionCard1 = new QuestionCard(this.context,questionPaper);
-                    questionCard1.a(false);
-                    questionCard1.a(R.color.grey_300);
+                    questionCard1.setShadow(false);
+                    questionCard1.setBackgroundColorResourceId(R.color.grey_300);
                     holder.cardView.setCard(questionCard1);
                 }
             }else{
 
                 QuestionCard questionCard1 = new QuestionCard(this.context,questionPaper);
-                questionCard1.a(false);
-                questionCard1.a(R.color.grey_300);
+                questionCard1.setShadow(false);
+                questionCard1.setBackgroundColorResourceId(R.color.grey_300);
                 holder.cardView.setCard(questionCard1);
 
             }
@@ -175,11 +178,11 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
     }
 
     /**
-     * This is the header card for one paper. The constructor registers the card as its own a_3
-     * listener, so a(card, view) below handles taps on the card, and onClick handles the expand
-     * icon.
+     * This is the header card for one paper. The constructor registers the card as its own
+     * OnCardClickListener, so onClick(card, view) below handles taps on the card, and onClick(view)
+     * handles the expand icon.
      */
-    private class QuestionCard extends it.gmariotti.cardslib.library.a.a_2 implements View.OnClickListener, it.gmariotti.cardslib.library.a.a_2.a_3 {
+    private class QuestionCard extends Card implements View.OnClickListener, Card.OnCardClickListener {
 
         private QuestionPaper paper;
         private Year year;
@@ -197,7 +200,7 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
         public QuestionCard(Context context, QuestionPaper questionPaper) {
             super(context);
             this.paper = questionPaper;
-            this.a((it.gmariotti.cardslib.library.a.a_2.a_3)this);
+            this.setOnClickListener(this);
         }
 
         /**
@@ -206,7 +209,7 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
          * year state.
          */
         @Override
-        public void a(ViewGroup parent, View view) {
+        public void setupInnerViewElements(ViewGroup parent, View view) {
 
             this.titleView = (TextView)parent.findViewById(R.id.title);
             this.hundredView = (ImageView)parent.findViewById(R.id.hundred_marking);
@@ -220,7 +223,7 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
             this.angryView = (ImageView)parent.findViewById(R.id.angry_emotion);
             this.expandView.setOnClickListener(this);
             TypedValue tv = new TypedValue();
-            w.getTheme().resolveAttribute(R.attr.colorPrimary, tv, true);
+            mContext.getTheme().resolveAttribute(R.attr.colorPrimary, tv, true);
             int primaryTextColor = tv.data;
             this.titleView.setTextColor(primaryTextColor);
             // This year is looked up by year id alone and is used only for the title. The status
@@ -260,11 +263,11 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
             // Difficulty status 2 shows the evil icon and 1 shows the angel icon. Any other value,
             // including null, shows neutral.
             if(paper.getDifficultystatus()!=null && paper.getDifficultystatus() == 2){
-                smileyView.setImageDrawable(w.getResources().getDrawable(R.mipmap.evil_on));
+                smileyView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.evil_on));
             }else if(paper.getDifficultystatus()!=null && paper.getDifficultystatus() == 1){
-                smileyView.setImageDrawable(w.getResources().getDrawable(R.mipmap.angel));
+                smileyView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.angel));
             }else {
-                smileyView.setImageDrawable(w.getResources().getDrawable(R.mipmap.neutral));
+                smileyView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.neutral));
             }
             // Stale, undownloaded or unavailable papers show the download thumbnail, hide the
             // smiley and rating panel, and grey out the hundred icon.
@@ -276,7 +279,7 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
                             this.thumbnailView.setVisibility(View.VISIBLE);
                             this.smileyView.setVisibility(View.INVISIBLE);
                             this.animationLayout.setVisibility(View.INVISIBLE);
-                            this.hundredView.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred_gray));
+                            this.hundredView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.hundred_gray));
                         }else if(paper.getAvailablestatus().longValue() == 1){
                             this.smileyView.setVisibility(View.VISIBLE);
                             this.thumbnailView.setVisibility(View.GONE);
@@ -285,27 +288,27 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
                             // The hundred icon is coloured only when completed_status is exactly
                             // 1.
                             if(paper.getCompleted_status()!=null && paper.getCompleted_status()==1){
-                                this.hundredView.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred));
+                                this.hundredView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.hundred));
                             }else{
-                                this.hundredView.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred_gray));
+                                this.hundredView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.hundred_gray));
                             }
                         }else {
                             this.thumbnailView.setVisibility(View.VISIBLE);
                             this.smileyView.setVisibility(View.INVISIBLE);
                             this.animationLayout.setVisibility(View.INVISIBLE);
-                            this.hundredView.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred_gray));
+                            this.hundredView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.hundred_gray));
                         }
                     } else{
                         this.thumbnailView.setVisibility(View.VISIBLE);
                         this.smileyView.setVisibility(View.INVISIBLE);
                         this.animationLayout.setVisibility(View.INVISIBLE);
-                        this.hundredView.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred_gray));
+                        this.hundredView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.hundred_gray));
                     }
                 }else{
                     this.thumbnailView.setVisibility(View.VISIBLE);
                     this.smileyView.setVisibility(View.INVISIBLE);
                     this.animationLayout.setVisibility(View.INVISIBLE);
-                    this.hundredView.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred_gray));
+                    this.hundredView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.hundred_gray));
                 }
             }
 
@@ -326,9 +329,9 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
             } else {
                 this.markView.setVisibility(View.VISIBLE);
             }
-            // This also runs after the status block, so the expand icon ends up following u() in
-            // every state, including the INVISIBLE set above.
-            if (!this.u()) {
+            // This also runs after the status block, so the expand icon ends up following
+            // isExpanded() in every state, including the INVISIBLE set above.
+            if (!this.isExpanded()) {
                 this.expandView.setVisibility(View.INVISIBLE);
             } else {
                 this.expandView.setVisibility(View.VISIBLE);
@@ -443,7 +446,7 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
          * reported as ACTION_DEFAULT. An available paper first closes an open rating panel; if the
          * panel is closed, the tap toggles the expanded section instead.
          */
-        public void a(it.gmariotti.cardslib.library.a.a_2 card, View view) {
+        public void onClick(Card card, View view) {
             Subject subject = subjectService.getSubject(paper.getSubjectid());
             Year year = yearService.getYearByIds(paper.getYearid(), paper.getSubjectid());
             String flavor = "maths";
@@ -494,13 +497,13 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
 
                                 } else {
 
-                                    if (card.u()) {
-                                        card.n();
+                                    if (card.isExpanded()) {
+                                        card.doCollapse();
                                         expandView.setVisibility(View.INVISIBLE);
                                     }
 
-                                    if (!card.u()) {
-                                        card.m();
+                                    if (!card.isExpanded()) {
+                                        card.doExpand();
                                         if (this.paper.getAvailablestatus().longValue() == 1) {
                                             expandView.setVisibility(View.VISIBLE);
                                         }
@@ -538,12 +541,12 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
         public void onClick(View view) {
             // The expand icon acts only for available papers.
             if (R.id.ic_expand_less == view.getId() && this.paper.getAvailablestatus().longValue() == 1) {
-                if (u()) {
-                    n();
+                if (isExpanded()) {
+                    doCollapse();
                     this.expandView.setVisibility(View.INVISIBLE);
                 }
-                if (!this.u()) {
-                    m();
+                if (!this.isExpanded()) {
+                    doExpand();
                     if (this.paper.getAvailablestatus().longValue() == 1) {
                         this.expandView.setVisibility(View.VISIBLE);
                     }
@@ -558,7 +561,7 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
      * This is the expanded section of an available paper's card. It shows the curriculum note, the
      * play and resume buttons and the question image.
      */
-    class ExpandedQuestionCard extends it.gmariotti.cardslib.library.a.b_2 implements View.OnClickListener {
+    class ExpandedQuestionCard extends CardExpand implements View.OnClickListener {
 
 
         private final QuestionPaper paper;
@@ -577,7 +580,7 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
 
         }
         @Override
-        public void a(ViewGroup parent, View view) {
+        public void setupInnerViewElements(ViewGroup parent, View view) {
 
             this.questionImage = (ImageView) parent.findViewById(R.id.question);
             this.infoText = (TextView) parent.findViewById(R.id.infotext);
@@ -605,7 +608,7 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
             }
 
             TypedValue tv = new TypedValue();
-            w.getTheme().resolveAttribute(R.attr.colorPrimary, tv, true);
+            mContext.getTheme().resolveAttribute(R.attr.colorPrimary, tv, true);
             int primaryTextColor = tv.data;
 
             this.playButton.setBackgroundColor(primaryTextColor);
@@ -638,7 +641,7 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
             // that, from the root of shared external storage. The relative path is the same in
             // both.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                File outputDir = w.getExternalFilesDir(null);
+                File outputDir = mContext.getExternalFilesDir(null);
                 File outputFile = new File(outputDir + File.separator + path);
                 imageUri = Uri.parse("file://"+ outputFile.getAbsolutePath());
             }else {

@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import it.gmariotti.cardslib.library.a.a_2;
-import it.gmariotti.cardslib.library.a.b_2;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardExpand;
 
 public class CardViewNative extends LinearLayout {
-    private a_2 card;
+    private Card card;
     private FrameLayout expandContainer;
 
     public CardViewNative(Context context, AttributeSet attrs) {
@@ -27,10 +27,10 @@ public class CardViewNative extends LinearLayout {
      * shadow, inflates its expand part (shown only while the card is expanded) and passes clicks to
      * its click listener. A view that is bound again drops the previous card's expand part.
      */
-    public void setCard(a_2 card) {
+    public void setCard(Card card) {
         this.card = card;
         card.setCardView(this);
-        card.a(this, this);
+        card.setupInnerViewElements(this, this);
         if (card.getBackgroundColorRes() != 0) {
             setBackgroundColor(getResources().getColor(card.getBackgroundColorRes()));
         }
@@ -40,7 +40,7 @@ public class CardViewNative extends LinearLayout {
             expandContainer.removeAllViews();
             expandContainer.setVisibility(GONE);
         }
-        b_2 expand = card.getExpand();
+        CardExpand expand = card.getExpand();
         if (expand != null) {
             if (expandContainer == null) {
                 expandContainer = new FrameLayout(getContext());
@@ -48,29 +48,29 @@ public class CardViewNative extends LinearLayout {
             }
             View view = LayoutInflater.from(getContext()).inflate(expand.getLayoutRes(), expandContainer, false);
             expandContainer.addView(view);
-            expand.a(expandContainer, view);
-            expandContainer.setVisibility(card.u() ? VISIBLE : GONE);
+            expand.setupInnerViewElements(expandContainer, view);
+            expandContainer.setVisibility(card.isExpanded() ? VISIBLE : GONE);
         }
 
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (CardViewNative.this.card.getClickListener() != null) {
-                    CardViewNative.this.card.getClickListener().a(CardViewNative.this.card, view);
+                    CardViewNative.this.card.getClickListener().onClick(CardViewNative.this.card, view);
                 }
             }
         });
     }
 
     /** Shows the expand part, if the card has one. */
-    public void m() {
+    public void doExpand() {
         if (expandContainer != null && card.getExpand() != null) {
             expandContainer.setVisibility(VISIBLE);
         }
     }
 
     /** Hides the expand part. */
-    public void n() {
+    public void doCollapse() {
         if (expandContainer != null) {
             expandContainer.setVisibility(GONE);
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 import com.elnerix.nscexamprep.App;
 import com.elnerix.nscexamprep.UiUtils.SampleSizeCalculator;
 import com.elnerix.nscexamprep.maths.R;
@@ -33,6 +34,9 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardExpand;
+import it.gmariotti.cardslib.library.internal.ViewToClickToExpand;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.io.ByteArrayOutputStream;
@@ -43,7 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class PaperAdapter extends com.a.a.a_2 {
+public class PaperAdapter extends SectionedRecyclerViewAdapter {
     /**
      * These are status codes sent to OnPaperActionListener. Several share a value: actionDefault
      * and actionDownload are both 0, actionOpen and actionPlay both 1, actionExpand and
@@ -94,17 +98,17 @@ public class PaperAdapter extends com.a.a.a_2 {
     private List<QuestionPaper> allPapers = new ArrayList<>();
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createPaperViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int section, int relativePosition, int absolutePosition) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition, int absolutePosition) {
         bindPaperItem((PaperViewHolder) holder, section, relativePosition, absolutePosition);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int section) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
         bindSectionHeader((PaperViewHolder) holder, section);
     }
 
@@ -147,8 +151,8 @@ public class PaperAdapter extends com.a.a.a_2 {
 
     // Compute and return the number of sections.
     @Override
-    public int d() {
-        // The section count comes from the map size, while c(int) and the bind methods index
+    public int getSectionCount() {
+        // The section count comes from the map size, while getItemCount(int) and the bind methods index
         // sectionKeys. The two must hold the same keys in a matching count, or sectionKeys.get(i)
         // can go past the end.
         return papersBySection.size();
@@ -156,7 +160,7 @@ public class PaperAdapter extends com.a.a.a_2 {
 
     // Compute and return the number of items for a given section.
     @Override
-    public int c(int i) {
+    public int getItemCount(int i) {
         int numberOfItem = 0;
         // An empty sectionKeys yields 0 items. Every key in sectionKeys must map to a non-null
         // list, or keyList.size() throws.
@@ -203,7 +207,7 @@ public class PaperAdapter extends com.a.a.a_2 {
 
     }
 
-    class PaperExpandCard extends it.gmariotti.cardslib.library.a.b_2 implements View.OnClickListener {
+    class PaperExpandCard extends CardExpand implements View.OnClickListener {
 
         private final QuestionPaper paper;
         private int position;
@@ -221,7 +225,7 @@ public class PaperAdapter extends com.a.a.a_2 {
         }
 
         @Override
-        public void a(ViewGroup viewGroup, View view) {
+        public void setupInnerViewElements(ViewGroup viewGroup, View view) {
             questionImage = (ImageView) viewGroup.findViewById(R.id.question);
             infoText = (TextView) viewGroup.findViewById(R.id.infotext);
             lineView = (View) viewGroup.findViewById(R.id.line_view);
@@ -259,15 +263,15 @@ public class PaperAdapter extends com.a.a.a_2 {
             // colorPrimary instead.
             if (viewMode.equalsIgnoreCase("year")) {
                 if (AppPreferences.getPaper().equalsIgnoreCase("1")) {
-                    playButton.setBackground(w.getResources().getDrawable(R.drawable.ab_gradient));
-                    resumeButton.setBackground(w.getResources().getDrawable(R.drawable.ab_gradient));
+                    playButton.setBackground(mContext.getResources().getDrawable(R.drawable.ab_gradient));
+                    resumeButton.setBackground(mContext.getResources().getDrawable(R.drawable.ab_gradient));
                 } else {
-                    playButton.setBackground(w.getResources().getDrawable(R.drawable.ab_gradient_purple));
-                    resumeButton.setBackground(w.getResources().getDrawable(R.drawable.ab_gradient_purple));
+                    playButton.setBackground(mContext.getResources().getDrawable(R.drawable.ab_gradient_purple));
+                    resumeButton.setBackground(mContext.getResources().getDrawable(R.drawable.ab_gradient_purple));
                 }
             } else {
                 TypedValue typedValue = new TypedValue();
-                w.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
+                mContext.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
                 int color = typedValue.data;
 
                 playButton.setBackgroundColor(color);
@@ -301,7 +305,7 @@ public class PaperAdapter extends com.a.a.a_2 {
             // The same relative path is resolved against the app's external files directory from
             // Android 10 (API 29), and against the shared external storage root below that.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                imgFile = new File(w.getExternalFilesDir(null) + File.separator + image);
+                imgFile = new File(mContext.getExternalFilesDir(null) + File.separator + image);
             } else {
                 imgFile = new File(Environment.getExternalStorageDirectory(), image);
             }
@@ -326,7 +330,7 @@ public class PaperAdapter extends com.a.a.a_2 {
         }
     }
 
-    private class PaperCard extends it.gmariotti.cardslib.library.a.a_2 implements View.OnClickListener, it.gmariotti.cardslib.library.a.a_2.a_3 {
+    private class PaperCard extends Card implements View.OnClickListener, Card.OnCardClickListener {
         private final QuestionPaper paper;
         private TextView titleView;
         private Year year;
@@ -344,12 +348,12 @@ public class PaperAdapter extends com.a.a.a_2 {
         public PaperCard(Context context, QuestionPaper questionPaper, int position) {
             super(context);
             this.paper = questionPaper;
-            a((it.gmariotti.cardslib.library.a.a_2.a_3) this);
+            setOnClickListener(this);
             this.position = position;
         }
 
         @Override
-        public void a(ViewGroup viewGroup, View view) {
+        public void setupInnerViewElements(ViewGroup viewGroup, View view) {
             titleView = (TextView) viewGroup.findViewById(R.id.title);
             hundredMark = (ImageView) viewGroup.findViewById(R.id.hundred_marking);
             markIcon = (ImageView) viewGroup.findViewById(R.id.ic_mark);
@@ -364,7 +368,7 @@ public class PaperAdapter extends com.a.a.a_2 {
             expandIcon.setOnClickListener(this);
 
             TypedValue typedValue = new TypedValue();
-            w.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
+            mContext.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
             int color = typedValue.data;
             titleView.setTextColor(color);
 
@@ -399,14 +403,14 @@ public class PaperAdapter extends com.a.a.a_2 {
             // neutral.
             if (paper.getDifficultystatus() != null) {
                 if (paper.getDifficultystatus() == 2) {
-                    moodIcon.setImageDrawable(w.getResources().getDrawable(R.mipmap.evil_on));
+                    moodIcon.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.evil_on));
                 } else if (paper.getDifficultystatus() == 1) {
-                    moodIcon.setImageDrawable(w.getResources().getDrawable(R.mipmap.angel));
+                    moodIcon.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.angel));
                 } else {
-                    moodIcon.setImageDrawable(w.getResources().getDrawable(R.mipmap.neutral));
+                    moodIcon.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.neutral));
                 }
             } else {
-                moodIcon.setImageDrawable(w.getResources().getDrawable(R.mipmap.neutral));
+                moodIcon.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.neutral));
             }
 
             if (y != null) {
@@ -421,7 +425,7 @@ public class PaperAdapter extends com.a.a.a_2 {
                             downloadThumb.setVisibility(View.VISIBLE);
                             moodIcon.setVisibility(View.INVISIBLE);
                             animationLayout.setVisibility(View.INVISIBLE);
-                            hundredMark.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred_gray));
+                            hundredMark.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.hundred_gray));
                         } else {
                             // A current, available paper shows its mood icon, and its hundred mark
                             // is coloured only when completed_status is 1.
@@ -430,15 +434,15 @@ public class PaperAdapter extends com.a.a.a_2 {
                                 downloadThumb.setVisibility(View.GONE);
                                 expandIcon.setVisibility(View.INVISIBLE);
                                 if (paper.getCompleted_status() != null && paper.getCompleted_status() == 1) {
-                                    hundredMark.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred));
+                                    hundredMark.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.hundred));
                                 } else {
-                                    hundredMark.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred_gray));
+                                    hundredMark.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.hundred_gray));
                                 }
                             } else {
                                 downloadThumb.setVisibility(View.VISIBLE);
                                 moodIcon.setVisibility(View.INVISIBLE);
                                 animationLayout.setVisibility(View.INVISIBLE);
-                                hundredMark.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred_gray));
+                                hundredMark.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.hundred_gray));
 
                             }
                         }
@@ -446,13 +450,13 @@ public class PaperAdapter extends com.a.a.a_2 {
                         downloadThumb.setVisibility(View.VISIBLE);
                         moodIcon.setVisibility(View.INVISIBLE);
                         animationLayout.setVisibility(View.INVISIBLE);
-                        hundredMark.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred_gray));
+                        hundredMark.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.hundred_gray));
                     }
                 } else {
                     downloadThumb.setVisibility(View.VISIBLE);
                     moodIcon.setVisibility(View.INVISIBLE);
                     animationLayout.setVisibility(View.INVISIBLE);
-                    hundredMark.setImageDrawable(w.getResources().getDrawable(R.mipmap.hundred_gray));
+                    hundredMark.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.hundred_gray));
                 }
             }
             // The panel is shown only on the card whose absolute position equals expandedPosition.
@@ -477,7 +481,7 @@ public class PaperAdapter extends com.a.a.a_2 {
 
             // This runs after the download checks above, so it decides expandIcon's visibility
             // whatever those branches set.
-            if (!u()) {
+            if (!isExpanded()) {
                 expandIcon.setVisibility(View.INVISIBLE);
             } else {
                 expandIcon.setVisibility(View.VISIBLE);
@@ -596,7 +600,7 @@ public class PaperAdapter extends com.a.a.a_2 {
         }
 
         @Override
-        public void a(it.gmariotti.cardslib.library.a.a_2 baseCard, View view) {
+        public void onClick(Card baseCard, View view) {
             Subject subject = subjectService.getSubject(paper.getSubjectid());
             Year y = yearService.getYearByIds(paper.getYearid(), paper.getSubjectid());
 
@@ -625,7 +629,8 @@ public class PaperAdapter extends com.a.a.a_2 {
                             if (paper.getAvailablestatus() == 1) {
                                 // For a playable paper, an open mood panel is closed first and the
                                 // card is left as it is. Only when the panel is already hidden
-                                // does the tap go on to the u(), n() and m() calls.
+                                // does the tap go on to the isExpanded(), doCollapse() and
+                                // doExpand() calls.
                                 expandedPosition = null;
                                 if (animationLayout.getVisibility() == View.VISIBLE) {
                                     YoYo.with(Techniques.ZoomOutRight).duration(1000L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new AnimatorListenerAdapter() {
@@ -645,13 +650,13 @@ public class PaperAdapter extends com.a.a.a_2 {
                                         }
                                     }).playOn(animationLayout);
                                 } else {
-                                    if (baseCard.u()) {
-                                        baseCard.n();
+                                    if (baseCard.isExpanded()) {
+                                        baseCard.doCollapse();
                                         expandIcon.setVisibility(View.INVISIBLE);
                                     }
 
-                                    if (!baseCard.u()) {
-                                        baseCard.m();
+                                    if (!baseCard.isExpanded()) {
+                                        baseCard.doExpand();
                                         if (paper.getAvailablestatus() == 1) {
                                             expandIcon.setVisibility(View.VISIBLE);
                                         }
@@ -677,13 +682,13 @@ public class PaperAdapter extends com.a.a.a_2 {
             if (view.getId() == R.id.ic_expand_less) {
                 // The expand icon reacts only for available papers.
                 if (paper.getAvailablestatus() == 1) {
-                    if (u()) {
-                        n();
+                    if (isExpanded()) {
+                        doCollapse();
                         expandIcon.setVisibility(View.INVISIBLE);
                     }
 
-                    if (!u()) {
-                        m();
+                    if (!isExpanded()) {
+                        doExpand();
                         if (paper.getAvailablestatus() == 1) {
                             expandIcon.setVisibility(View.VISIBLE);
                         }
@@ -731,9 +736,8 @@ public class PaperAdapter extends com.a.a.a_2 {
 
     // Create a view holder for a given type of section header or item.
     public PaperViewHolder createPaperViewHolder(ViewGroup parent, int viewType) {
-        // viewType -2 inflates the header layout and -1 the item layout. Any other value inflates
-        // the bold main layout.
-        int layoutId = viewType == -2 ? R.layout.list_item_header : viewType == -1 ? R.layout.sub_topic_item_new : R.layout.list_item_main_bold;
+        // Any view type other than header and item inflates the bold main layout.
+        int layoutId = viewType == VIEW_TYPE_HEADER ? R.layout.list_item_header : viewType == VIEW_TYPE_ITEM ? R.layout.sub_topic_item_new : R.layout.list_item_main_bold;
         View v = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
 
         return new PaperViewHolder(v);
@@ -742,14 +746,14 @@ public class PaperAdapter extends com.a.a.a_2 {
     }
 
     // Bind data to a question paper item view.
-    public void bindPaperItem(PaperViewHolder paperViewHolder, int i, int i1, int i2) {
-        // i is the section index, i1 the position inside that section, and i2 the item's index
-        // among all sections' items, headers excluded, that the cards report to the listener.
-        String key = sectionKeys.get(i);
+    public void bindPaperItem(PaperViewHolder paperViewHolder, int section, int relativePosition, int absolutePosition) {
+        // absolutePosition is the item's index among all sections' items, headers excluded, that
+        // the cards report to the listener.
+        String key = sectionKeys.get(section);
         // This replaces allPapers with the current section's list, so after any bind it no longer
         // holds the papers of every section that the constructor collected.
         allPapers = papersBySection.get(key);
-        QuestionPaper paper = allPapers.get(i1);
+        QuestionPaper paper = allPapers.get(relativePosition);
         Subject subject = subjectService.getSubject(paper.getSubjectid());
         Year y = yearService.getYearByIds(paper.getYearid(), paper.getSubjectid());
 
@@ -766,47 +770,47 @@ public class PaperAdapter extends com.a.a.a_2 {
 
         // Only a downloaded year (downloadstatus 1) with a known, current version and a paper with
         // availablestatus 1 gets a white expandable card with a PaperExpandCard. Every other case
-        // gets a grey card with a(false) and no expand part.
+        // gets a grey card with setShadow(false) and no expand part.
         if (y != null) {
             if (y.getDownloadstatus() == 1) {
                 if (y.getVersion() != null) {
                     if ((y.getVersion().longValue() != serverVersion.longValue()) && (y.getVersion() <= serverVersion)) {
-                        PaperCard card = new PaperCard(context, paper, i2);
-                        card.a(false);
-                        card.a(R.color.grey_300);
+                        PaperCard card = new PaperCard(context, paper, absolutePosition);
+                        card.setShadow(false);
+                        card.setBackgroundColorResourceId(R.color.grey_300);
                         paperViewHolder.cardView.setCard(card);
                     } else {
                         if (paper.getAvailablestatus() == 1) {
-                            PaperCard card = (PaperCard) new PaperCard(context, paper, i2);
-                            card.a(paper.getId().toString());
+                            PaperCard card = new PaperCard(context, paper, absolutePosition);
+                            card.setId(paper.getId().toString());
 
-                            PaperExpandCard expand = new PaperExpandCard(context, paper, i2);
-                            card.a(expand);
+                            PaperExpandCard expand = new PaperExpandCard(context, paper, absolutePosition);
+                            card.addCardExpand(expand);
 
                             // Set card as expandable
-                            card.a(it.gmariotti.cardslib.library.a.e.a().b());
+                            card.setViewToClickToExpand(ViewToClickToExpand.builder().enableForExpandAction());
 
-                            card.a(R.color.white);
+                            card.setBackgroundColorResourceId(R.color.white);
                             paperViewHolder.cardView.setCard(card);
 
                         } else {
-                            PaperCard card = (PaperCard) new PaperCard(context, paper, i2);
-                            card.a(false);
-                            card.a(R.color.grey_300);
+                            PaperCard card = new PaperCard(context, paper, absolutePosition);
+                            card.setShadow(false);
+                            card.setBackgroundColorResourceId(R.color.grey_300);
                             paperViewHolder.cardView.setCard(card);
                         }
 
                     }
                 } else {
-                    PaperCard card = (PaperCard) new PaperCard(context, paper, i2);
-                    card.a(false);
-                    card.a(R.color.grey_300);
+                    PaperCard card = new PaperCard(context, paper, absolutePosition);
+                    card.setShadow(false);
+                    card.setBackgroundColorResourceId(R.color.grey_300);
                     paperViewHolder.cardView.setCard(card);
                 }
             } else {
-                PaperCard card = (PaperCard) new PaperCard(context, paper, i2);
-                card.a(false);
-                card.a(R.color.grey_300);
+                PaperCard card = new PaperCard(context, paper, absolutePosition);
+                card.setShadow(false);
+                card.setBackgroundColorResourceId(R.color.grey_300);
                 paperViewHolder.cardView.setCard(card);
             }
         }
@@ -814,8 +818,8 @@ public class PaperAdapter extends com.a.a.a_2 {
     }
 
     @Override
-    public int a(int i, int i1, int i2) {
-        return super.a(i, i1, i2);
+    public int getItemViewType(int section, int relativePosition, int absolutePosition) {
+        return super.getItemViewType(section, relativePosition, absolutePosition);
     }
 
     public void setClickListener(OnPaperActionListener clickListener) {

@@ -1,7 +1,6 @@
-// Stand-in for cardslib's Card (it.gmariotti.cardslib.library.internal), which is not served here,
-// under the short names the code calls: a card's settings and expanded state, shown by
-// CardViewNative.
-package it.gmariotti.cardslib.library.a;
+// Stand-in for cardslib's Card (it.gmariotti.cardslib.library.internal), which is not served here:
+// a card's settings and expanded state, shown by CardViewNative.
+package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;
 import android.view.View;
@@ -9,68 +8,63 @@ import android.view.ViewGroup;
 
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
-public class a_2 {
+public class Card {
 
     /** Told when the card is clicked. */
-    public interface a_3 {
-        void a(a_2 card, View view);
+    public interface OnCardClickListener {
+        void onClick(Card card, View view);
     }
 
-    protected Context w;
+    protected Context mContext;
     private String id;
-    private b_2 expand;
+    private CardExpand expand;
     private boolean shadow = true;
     private int backgroundColorRes;
-    private a_3 clickListener;
+    private OnCardClickListener clickListener;
     private boolean expanded;
     private CardViewNative cardView;
 
-    public a_2(Context context) {
-        this.w = context;
+    public Card(Context context) {
+        this.mContext = context;
     }
 
-    /** Sets the card's id. */
-    public void a(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
     /** Adds the part shown while expanded. */
-    public void a(b_2 expand) {
+    public void addCardExpand(CardExpand expand) {
         this.expand = expand;
     }
 
     /** Marks the card as expandable by a click; the callers' click listeners do the expanding. */
-    public void a(e viewToClickToExpand) {
+    public void setViewToClickToExpand(ViewToClickToExpand viewToClickToExpand) {
     }
 
-    /** Turns the card's shadow on or off. */
-    public void a(boolean shadow) {
+    public void setShadow(boolean shadow) {
         this.shadow = shadow;
     }
 
-    /** Sets the background colour resource. */
-    public void a(int colorRes) {
+    public void setBackgroundColorResourceId(int colorRes) {
         this.backgroundColorRes = colorRes;
     }
 
-    /** Sets the card's click listener. */
-    public void a(a_3 listener) {
+    public void setOnClickListener(OnCardClickListener listener) {
         this.clickListener = listener;
     }
 
     /** Sets up the card's views inside parent; subclasses fill it in. */
-    public void a(ViewGroup parent, View view) {
+    public void setupInnerViewElements(ViewGroup parent, View view) {
     }
 
-    /** Whether the card is expanded. */
-    public boolean u() {
+    public boolean isExpanded() {
         return expanded;
     }
 
     /** Expands the card; it counts as expanded once the expansion has ended (after this call). */
-    public void m() {
+    public void doExpand() {
         if (cardView != null) {
-            cardView.m();
+            cardView.doExpand();
             cardView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -81,9 +75,9 @@ public class a_2 {
     }
 
     /** Collapses the card; it counts as collapsed once the collapse has ended (after this call). */
-    public void n() {
+    public void doCollapse() {
         if (cardView != null) {
-            cardView.n();
+            cardView.doCollapse();
             cardView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -95,7 +89,7 @@ public class a_2 {
 
     // Read and set by CardViewNative.
 
-    public b_2 getExpand() {
+    public CardExpand getExpand() {
         return expand;
     }
 
@@ -107,7 +101,7 @@ public class a_2 {
         return backgroundColorRes;
     }
 
-    public a_3 getClickListener() {
+    public OnCardClickListener getClickListener() {
         return clickListener;
     }
 
