@@ -19,8 +19,7 @@ public class AppEventsLogger {
         Log.i(TAG, eventName);
     }
 
-    // activateApp
-    public static void a(Application application) {
+    public static void activateApp(Application application) {
         Log.i(TAG, "activateApp " + application.getPackageName());
     }
 }

@@ -8,8 +8,7 @@ public class DatabaseError {
         this.message = message;
     }
 
-    // getMessage
-    public String b() {
+    public String getMessage() {
         return message;
     }
 

@@ -18,8 +18,8 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(join(path));
     }
 
-    // push: a child with a new key, unique in this process and ordered by time.
-    public DatabaseReference a() {
+    // A child with a new key, unique in this process and ordered by time.
+    public DatabaseReference push() {
         long id;
         synchronized (DatabaseReference.class) {
             id = Math.max(System.currentTimeMillis() * 1000, lastPush + 1);
@@ -33,18 +33,18 @@ public class DatabaseReference extends Query {
         return child(new String(key));
     }
 
-    // getKey: the last path segment, null at the root.
-    public String c() {
+    // The last path segment, null at the root.
+    public String getKey() {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
-    // setValue: null removes the node.
-    public void a(Object value) {
+    // null removes the node.
+    public void setValue(Object value) {
         FirebaseDatabase.write(Collections.singletonList(path), Collections.singletonList(value));
     }
 
-    // updateChildren: each key is a path under this reference, written like setValue.
-    public void a(Map<String, Object> update) {
+    // Each key is a path under this reference, written like setValue.
+    public void updateChildren(Map<String, Object> update) {
         List<List<String>> paths = new ArrayList<>();
         List<Object> values = new ArrayList<>();
         for (Map.Entry<String, Object> entry : update.entrySet()) {

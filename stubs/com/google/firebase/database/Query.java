@@ -10,8 +10,8 @@ public class Query {
         this.path = path;
     }
 
-    // addValueEventListener: answers now and again after every later write at or under this path.
-    public ValueEventListener a(ValueEventListener listener) {
+    // Answers now and again after every later write at or under this path.
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         FirebaseDatabase.addListener(path, listener, true);
         return listener;
     }

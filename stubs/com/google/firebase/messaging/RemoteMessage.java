@@ -10,13 +10,11 @@ public class RemoteMessage {
         this.notification = new Notification(body);
     }
 
-    // getFrom
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
-    // getNotification
-    public Notification b() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -27,8 +25,7 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        // getBody
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

@@ -1,22 +1,21 @@
 // Stand-in for Firebase Storage's FirebaseStorage service: hands out references into the app's bucket.
-package com.google.firebase.b;
+package com.google.firebase.storage;
 
 import android.net.Uri;
 
-public class a_2 {
+public class FirebaseStorage {
     private static final String BUCKET = "nsc-exam-prep.appspot.com";
-    private static final a_2 instance = new a_2();
+    private static final FirebaseStorage instance = new FirebaseStorage();
 
-    private a_2() {
+    private FirebaseStorage() {
     }
 
-    // getInstance
-    public static a_2 a() {
+    public static FirebaseStorage getInstance() {
         return instance;
     }
 
-    // getReference: the root of the app's bucket.
-    public b_2 b() {
-        return new b_2(Uri.parse("gs://" + BUCKET), this);
+    // The root of the app's bucket.
+    public StorageReference getReference() {
+        return new StorageReference(Uri.parse("gs://" + BUCKET), this);
     }
 }

@@ -4,10 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.j;
+import com.facebook.FacebookSdk;
 import com.facebook.stetho.Stetho;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
 
 public class App extends Application {
 	private static App instance;
@@ -31,10 +32,10 @@ public class App extends Application {
 		// follow.
 		instance = this;
 		Stetho.initializeWithDefaults(this);
-		j.a(this.getApplicationContext());
-		AppEventsLogger.a(this);
+		FacebookSdk.sdkInitialize(this.getApplicationContext());
+		AppEventsLogger.activateApp(this);
 		database = FirebaseDatabase.getInstance().getReference();
-		com.google.firebase.b.a_2.a().b();
+		FirebaseStorage.getInstance().getReference();
 	}
 
 	@Override

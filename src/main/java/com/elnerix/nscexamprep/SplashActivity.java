@@ -189,7 +189,7 @@ public class SplashActivity extends AppCompatActivity {
     public void checkForceUpdate(){
         // The remote value is stored only when it differs. The next step is scheduled either way,
         // including on cancellation.
-        FirebaseDatabase.getInstance().getReference("config/versions/android_force_updatable_version").a(new ValueEventListener(){
+        FirebaseDatabase.getInstance().getReference("config/versions/android_force_updatable_version").addValueEventListener(new ValueEventListener(){
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

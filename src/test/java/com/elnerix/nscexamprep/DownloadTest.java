@@ -278,7 +278,7 @@ public class DownloadTest {
     }
 
     private static void remote(String path, Object value) {
-        FirebaseDatabase.getInstance().getReference().child(path).a(value);
+        FirebaseDatabase.getInstance().getReference().child(path).setValue(value);
     }
 
     /** The Maths Paper 1 dashboard, whose "By Year" tab holds YearFragment. */

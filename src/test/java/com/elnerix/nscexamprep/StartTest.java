@@ -84,7 +84,7 @@ public class StartTest {
     @Test
     public void pastExpiryDateShowsTheExpiredDialogAndImportsNothing() {
         FirebaseDatabase.getInstance().getReference().child("app_expiry_date")
-                .a((Object) (System.currentTimeMillis() - 86400000L));
+                .setValue(System.currentTimeMillis() - 86400000L);
 
         SplashActivity splash = TestSupport.startApp().get();
 
@@ -126,7 +126,7 @@ public class StartTest {
         UserData stored = AppPreferences.getUserData();
         stored.setAppversion("4.0.0");
         AppPreferences.setUserData(stored);
-        FirebaseDatabase.getInstance().getReference().child("nsc_maths_users/" + key + "/appversion").a((Object) "4.0.0");
+        FirebaseDatabase.getInstance().getReference().child("nsc_maths_users/" + key + "/appversion").setValue("4.0.0");
         first.getSharedPreferences("nscapp.settings", 0).edit().putString("appversion", "4.0.0").commit();
 
         TestSupport.startApp();
@@ -153,7 +153,7 @@ public class StartTest {
     @Test
     public void forceUpdateAboveThisVersionOpensTheStoreAndBlocksTheApp() {
         FirebaseDatabase.getInstance().getReference().child("config/versions/android_force_updatable_version")
-                .a((Object) 57L);
+                .setValue(57L);
 
         SplashActivity splash = TestSupport.startApp().get();
 
@@ -166,7 +166,7 @@ public class StartTest {
     @Test
     public void offlineStartSkipsTheRemoteChecksAndJudgesTheStoredValues() {
         FirebaseDatabase.getInstance().getReference().child("app_expiry_date")
-                .a((Object) (System.currentTimeMillis() - 86400000L));
+                .setValue(System.currentTimeMillis() - 86400000L);
         shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 

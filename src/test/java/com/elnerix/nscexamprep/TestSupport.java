@@ -35,7 +35,7 @@ final class TestSupport {
 
     /** Empties the remote tree and runs each AsyncTask's background work in turn on the test thread. */
     static void reset() {
-        FirebaseDatabase.getInstance().getReference().a((Object) null);
+        FirebaseDatabase.getInstance().getReference().setValue(null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

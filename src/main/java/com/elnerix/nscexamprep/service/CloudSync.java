@@ -42,12 +42,11 @@ public class CloudSync {
         // database key before it is saved.
         String user = "maths";
         if(appType.equals(user)) {
-            user = database.child("/nsc_maths_users/").a().c();
-            // The Object cast picks the set-value overload, not the map update
-            database.child("/nsc_maths_users/" + user).a((Object) userDataValues);
+            user = database.child("/nsc_maths_users/").push().getKey();
+            database.child("/nsc_maths_users/" + user).setValue(userDataValues);
         } else {
-            user = database.child("/nsc_science_users/").a().c();
-            database.child("/nsc_science_users/" + user).a((Object) userDataValues);
+            user = database.child("/nsc_science_users/").push().getKey();
+            database.child("/nsc_science_users/" + user).setValue(userDataValues);
         }
         AppPreferences.setUserData(userData);
         AppPreferences.setUserKey(user);
@@ -63,10 +62,10 @@ public class CloudSync {
         Map<String, Object> childUpdates = new HashMap<>();
         if(App.getSubjectName().equals("maths")) {
             childUpdates.put("/nsc_maths_users//" + userkey + "/appversion", appVersion);
-            database.a(childUpdates);
+            database.updateChildren(childUpdates);
         } else {
             childUpdates.put("/nsc_science_users//" + userkey + "/appversion", appVersion);
-            database.a(childUpdates);
+            database.updateChildren(childUpdates);
         }
         AppPreferences.setAppVersion(appVersion);
     }
@@ -107,11 +106,11 @@ public class CloudSync {
             // /question_status/angels/maths/2019/sets_logic/...
             childUpdates.put(angelevil+"/maths/"
                     + year.getName() + "/" + topicNameStrokes + "/" + paper.getDownloadurl() + "/" + userkey + "/", angels);
-            database.a(childUpdates);
+            database.updateChildren(childUpdates);
         }else{
             childUpdates.put(angelevil+"/science/"
                     + year.getName() + "/" + topicNameStrokes + "/" + paper.getDownloadurl() + "/" + userkey + "/", angels);
-            database.a(childUpdates);
+            database.updateChildren(childUpdates);
         }
     }
 
@@ -135,11 +134,11 @@ public class CloudSync {
             if (App.getSubjectName().equals("maths")) {
                 childUpdates.put("/timespents/maths/"
                         + year.getName() + "/" + topicNameStrokes + "/" + paper.getDownloadurl() + "/" + userkey + "/", duration);
-                database.a(childUpdates);
+                database.updateChildren(childUpdates);
             }else{
                 childUpdates.put("/timespents/science/"
                         + year.getName() + "/" + topicNameStrokes + "/" + paper.getDownloadurl() + "/" + userkey + "/", duration);
-                database.a(childUpdates);
+                database.updateChildren(childUpdates);
             }
         }
     }
@@ -168,7 +167,7 @@ public class CloudSync {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                Log.e("Database error:", databaseError.b());
+                Log.e("Database error:", databaseError.getMessage());
 
             }
         });
@@ -179,7 +178,7 @@ public class CloudSync {
      * was.
      */
     public static void checkForceUpdate(Context context) {
-        FirebaseDatabase.getInstance().getReference("config/versions/android_force_updatable_version").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("config/versions/android_force_updatable_version").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Long version = (Long) dataSnapshot.getValue();

@@ -25,11 +25,11 @@ public class FireBaseMessagingServices extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.e("FBMessagingServices", "From: " + remoteMessage.a());
+        Log.e("FBMessagingServices", "From: " + remoteMessage.getFrom());
 
-        Log.e("FBMessagingServices", "Notification Message Body: " + remoteMessage.b().a());
+        Log.e("FBMessagingServices", "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
-        showNotification(remoteMessage.b().a());
+        showNotification(remoteMessage.getNotification().getBody());
     }
     private void showNotification(String messageBody) {
         Intent intent = new Intent(this, DashboardHomeActivity.class);

@@ -1,22 +1,22 @@
-package com.google.firebase.b;
+package com.google.firebase.storage;
 
 import android.net.Uri;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public class b_2 {
-	private final Uri a;
-	private final a_2 b;
+public class StorageReference {
+	private final Uri storageUri;
+	private final FirebaseStorage storage;
 
-	b_2(Uri uri, a_2 app) {
+	StorageReference(Uri uri, FirebaseStorage storage) {
 		Preconditions.checkArgument(uri != null, "storageUri cannot be null");
-		Preconditions.checkArgument(app != null, "FirebaseApp cannot be null");
-		this.a = uri;
-		this.b = app;
+		Preconditions.checkArgument(storage != null, "FirebaseApp cannot be null");
+		this.storageUri = uri;
+		this.storage = storage;
 	}
 
 	public boolean equals(Object obj) {
-		return !(obj instanceof b_2) ? false : ((b_2) obj).toString().equals(this.toString());
+		return !(obj instanceof StorageReference) ? false : ((StorageReference) obj).toString().equals(this.toString());
 	}
 
 	public int hashCode() {
@@ -24,8 +24,8 @@ public class b_2 {
 	}
 
 	public String toString() {
-		String authority = this.a.getAuthority();
-		String encodedPath = this.a.getEncodedPath();
+		String authority = this.storageUri.getAuthority();
+		String encodedPath = this.storageUri.getEncodedPath();
 		int length = String.valueOf(authority).length() + 5 + String.valueOf(encodedPath).length();
 		StringBuilder builder = new StringBuilder(length);
 		builder.append("gs://").append(authority).append(encodedPath);
