@@ -65,7 +65,7 @@ public class PieChart extends View {
     }
 
     /** Extra space around the pie, in dp. */
-    public void a(float left, float top, float right, float bottom) {
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
         offsetLeft = left;
         offsetTop = top;
         offsetRight = right;
@@ -145,8 +145,8 @@ public class PieChart extends View {
     }
 
     /** Highlights the slices given (only the first counts); null clears the highlight. */
-    public void a(Highlight[] highlights) {
-        highlighted = highlights == null || highlights.length == 0 ? -1 : (int) highlights[0].a();
+    public void highlightValues(Highlight[] highlights) {
+        highlighted = highlights == null || highlights.length == 0 ? -1 : (int) highlights[0].getX();
         invalidate();
     }
 

@@ -4,7 +4,6 @@ package com.github.mikephil.charting.components;
 
 public class Description {
 
-    /** Turns the description on or off. */
-    public void a(boolean enabled) {
+    public void setEnabled(boolean enabled) {
     }
 }

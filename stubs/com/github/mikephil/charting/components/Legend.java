@@ -14,24 +14,22 @@ public class Legend {
 
     public enum LegendForm { SQUARE }
 
-    /** Turns the legend on or off. */
-    public void a(boolean enabled) {
+    public void setEnabled(boolean enabled) {
     }
 
     /** Spacing between legend entries, in dp. */
-    public void b(float space) {
+    public void setXEntrySpace(float space) {
     }
 
-    /** Legend text colour. */
-    public void b(int color) {
+    public void setTextColor(int color) {
     }
 
     /** Lets long legends wrap to a new line. */
-    public void b(boolean wrap) {
+    public void setWordWrapEnabled(boolean wrap) {
     }
 
     /** Size of the legend form, in dp. */
-    public void a(float size) {
+    public void setFormSize(float size) {
     }
 
     public void setVerticalAlignment(LegendVerticalAlignment alignment) {

@@ -24,42 +24,42 @@ public class PieDataSet {
     }
 
     /** Space left between slices, in dp. */
-    public void c(float space) {
+    public void setSliceSpace(float space) {
         sliceSpace = space;
     }
 
     /** How far a highlighted slice moves out, in dp. */
-    public void d(float shift) {
+    public void setSelectionShift(float shift) {
         selectionShift = shift;
     }
 
     /** Slice colours, used in entry order and repeated when there are more slices. */
-    public void a(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         this.colors = colors;
     }
 
     /** Where an outside value's line starts, in percent of the slice radius. */
-    public void e(float percent) {
+    public void setValueLinePart1OffsetPercentage(float percent) {
         valueLinePart1Offset = percent;
     }
 
     /** Length of the value line's first part, as a share of the radius. */
-    public void f(float length) {
+    public void setValueLinePart1Length(float length) {
         valueLinePart1Length = length;
     }
 
     /** Length of the value line's second (horizontal) part, as a share of the radius. */
-    public void g(float length) {
+    public void setValueLinePart2Length(float length) {
         valueLinePart2Length = length;
     }
 
     /** Draws the value lines in the slice's colour instead of the value text colour. */
-    public void a(boolean enabled) {
+    public void setUsingSliceColorAsValueLineColor(boolean enabled) {
         sliceColorLines = enabled;
     }
 
     /** Places the values inside the slices or outside them with a line. */
-    public void a(ValuePosition position) {
+    public void setYValuePosition(ValuePosition position) {
         valuePosition = position;
     }
 

@@ -10,8 +10,7 @@ public class PieEntry extends Entry {
         this.label = label;
     }
 
-    /** The slice's label. */
-    public String d() {
+    public String getLabel() {
         return label;
     }
 }

@@ -10,7 +10,7 @@ public class Highlight {
     }
 
     /** The x of the selected value: the slice's index. */
-    public float a() {
+    public float getX() {
         return x;
     }
 }

@@ -1,6 +1,7 @@
 package com.elnerix.nscexamprep.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -50,11 +51,11 @@ public class TopicFragment extends Fragment implements OnChartValueSelectedListe
     private String paper;
     private String tag = "TopicFragmentNew";
     private RecyclerView topicRecyclerView;
-    private List<PieEntry> topics = new ArrayList();
+    private List<PieEntry> topics = new ArrayList<>();
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(R.layout.fragment_topic, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_topic, container, false);
         new SubjectService().open(getActivity());
         new PaperService().open(getActivity());
         new TopicService().open(getActivity());
@@ -76,7 +77,7 @@ public class TopicFragment extends Fragment implements OnChartValueSelectedListe
         // end past the length.
         SpannableString spannableString = new SpannableString("150\nMarks");
         spannableString.setSpan(new RelativeSizeSpan(1.0F), 0, 9, 0);
-        spannableString.setSpan(new ForegroundColorSpan(-12303292), spannableString.length() - 9, spannableString.length(), 0);
+        spannableString.setSpan(new ForegroundColorSpan(Color.DKGRAY), spannableString.length() - 9, spannableString.length(), 0);
         return spannableString;
     }
 
@@ -119,51 +120,50 @@ public class TopicFragment extends Fragment implements OnChartValueSelectedListe
         // Slices show raw marks rather than percentages, which matches the values loadEntries puts
         // into the entries.
         this.chart.setUsePercentValues(false);
-        this.chart.getDescription().a(false);
-        this.chart.a(1.0F, 1.0F, 1.0F, 1.0F);
+        this.chart.getDescription().setEnabled(false);
+        this.chart.setExtraOffsets(1.0F, 1.0F, 1.0F, 1.0F);
         this.chart.setDragDecelerationFrictionCoef(0.95F);
         this.chart.setDrawHoleEnabled(true);
-        this.chart.setHoleColor(-1);
+        this.chart.setHoleColor(Color.WHITE);
         this.chart.setHoleRadius(33.0F);
         this.chart.setDrawCenterText(true);
         this.chart.setTransparentCircleRadius(61.0F);
         this.chart.setTransparentCircleAlpha(10);
-        PieChart pieChart1 = this.chart;
         Typeface typeface = Typeface.SANS_SERIF;
-        pieChart1.setCenterTextTypeface(typeface);
+        this.chart.setCenterTextTypeface(typeface);
         this.chart.setCenterText(buildCenterText());
         this.chart.setCenterTextSize(16.0F);
         this.chart.setRotationAngle(0.0F);
         this.chart.setRotationEnabled(false);
         this.chart.setHighlightPerTapEnabled(true);
-        this.chart.setEntryLabelColor(-1);
+        this.chart.setEntryLabelColor(Color.WHITE);
         this.chart.setEntryLabelTextSize(20.0F);
         this.chart.setDrawSlicesUnderHole(true);
         this.chart.setDrawSliceText(false);
         Legend legend = this.chart.getLegend();
-        legend.a(false);
+        legend.setEnabled(false);
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.b(7.0F);
-        legend.b(-16777216);
-        legend.b(true);
+        legend.setXEntrySpace(7.0F);
+        legend.setTextColor(Color.BLACK);
+        legend.setWordWrapEnabled(true);
         legend.setForm(Legend.LegendForm.SQUARE);
-        legend.a(8.0F);
+        legend.setFormSize(8.0F);
         legend.setTypeface(typeface);
         ArrayList<Integer> arrayList = buildColors();
         // The entries are rebuilt on every call and this.topics is replaced. This keeps selection
         // indexes pointing at the slices now drawn.
         this.topics = loadEntries(this.subject);
         PieDataSet dataSet = new PieDataSet(this.topics, "");
-        dataSet.c(1.0F);
-        dataSet.d(8.0F);
-        dataSet.a(arrayList);
-        dataSet.e(70.0F);
-        dataSet.f(0.2F);
-        dataSet.g(0.4F);
-        dataSet.a(true);
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setSliceSpace(1.0F);
+        dataSet.setSelectionShift(8.0F);
+        dataSet.setColors(arrayList);
+        dataSet.setValueLinePart1OffsetPercentage(70.0F);
+        dataSet.setValueLinePart1Length(0.2F);
+        dataSet.setValueLinePart2Length(0.4F);
+        dataSet.setUsingSliceColorAsValueLineColor(true);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new IValueFormatter() {
             @Override
@@ -173,10 +173,10 @@ public class TopicFragment extends Fragment implements OnChartValueSelectedListe
                 return "" + String.format("%s", new Object[]{Long.valueOf((long) value)});
             }
         });
-        data.a(18.0F);
-        data.b(-1);
+        data.setValueTextSize(18.0F);
+        data.setValueTextColor(Color.WHITE);
         this.chart.setData(data);
-        this.chart.a(null);
+        this.chart.highlightValues(null);
         this.chart.invalidate();
         // This is registered after setData on every resume, and each call replaces the previous
         // listener.
@@ -187,27 +187,27 @@ public class TopicFragment extends Fragment implements OnChartValueSelectedListe
      * Builds one slice per topic, in the order getTopicNames returns them, with the topic's marks
      * as the slice value. Every name must have a weight in the map, or unboxing its Integer fails.
      */
-    private List<PieEntry> loadEntries(String paramString) {
+    private List<PieEntry> loadEntries(String subjectName) {
         this.topics = new ArrayList();
-        HashMap<String, Integer> hashMap = TopicCatalog.getTopicWeights(paramString, this.paper);
+        HashMap<String, Integer> hashMap = TopicCatalog.getTopicWeights(subjectName, this.paper);
         // The total sums every weight, so 40 and 60 give 100. A zero total makes the integer
         // division below throw.
         int i = 0;
         for (String str : hashMap.keySet())
-            i += ((Integer) hashMap.get(str)).intValue();
-        for (String str : TopicCatalog.getTopicNames(paramString, this.paper)) {
+            i += hashMap.get(str);
+        for (String str : TopicCatalog.getTopicNames(subjectName, this.paper)) {
             // Percentage share of the topic; the entry itself uses the raw marks
-            long l = (((Integer) hashMap.get(str)).intValue() * 100) / i;
-            this.topics.add(new PieEntry((int) Math.round(((Integer) hashMap.get(str)).intValue()), str, str));
+            long l = (hashMap.get(str) * 100) / i;
+            this.topics.add(new PieEntry((int) Math.round(hashMap.get(str)), str, str));
         }
         return this.topics;
     }
 
     @Override
-    public void onValueSelected(Entry paramEntry, Highlight paramHighlight) {
+    public void onValueSelected(Entry entry, Highlight highlight) {
         // The highlight value indexes this.topics and is also passed on as the theme-color
         // position. The order of topics must therefore match the order of the slices in the chart.
-        openTopic(((PieEntry) this.topics.get((int) paramHighlight.a())).d(), (int) paramHighlight.a());
+        openTopic(this.topics.get((int) highlight.getX()).getLabel(), (int) highlight.getX());
     }
 
     @Override
@@ -230,13 +230,13 @@ public class TopicFragment extends Fragment implements OnChartValueSelectedListe
         this.topicRecyclerView.setAdapter(topicAdapter);
         topicAdapter.setOnTopicClickListener(new TopicAdapter.OnTopicClickListener() {
             @Override
-            public void onTopicClick(View param1View, String param1String, int param1Int) {
-                openTopic(param1String, param1Int);
+            public void onTopicClick(View view, String topic, int position) {
+                openTopic(topic, position);
             }
         });
     }
 
-    private void openTopic(String paramString, int paramInt) {
+    private void openTopic(String topic, int position) {
         Log.e("Paper:", this.paper);
         AppThemeColor appThemeColor;
         // Maths topics take their colors from the current paper's list, while other subjects use
@@ -244,15 +244,15 @@ public class TopicFragment extends Fragment implements OnChartValueSelectedListe
         if (this.subject.equals(getString(R.string.maths))) {
             // The position wraps around the color list, so position 5 with 4 colors picks color 1.
             // The list must not be empty, or the modulo divides by zero.
-            paramInt %= AppThemeColor.getByPaper(this.paper).size();
-            appThemeColor = (AppThemeColor) AppThemeColor.getByPaper(this.paper).get(paramInt);
+            position %= AppThemeColor.getByPaper(this.paper).size();
+            appThemeColor = AppThemeColor.getByPaper(this.paper).get(position);
         } else {
-            paramInt %= AppThemeColor.getAll().size();
-            appThemeColor = (AppThemeColor) AppThemeColor.getAll().get(paramInt);
+            position %= AppThemeColor.getAll().size();
+            appThemeColor = AppThemeColor.getAll().get(position);
         }
         Intent intent = new Intent(getActivity(), TopicWeightageActivity.class);
         intent.putExtra("KEY_ARG_CURRENT_THEME", appThemeColor);
-        intent.putExtra("weightage", paramString);
+        intent.putExtra("weightage", topic);
         intent.putExtra("subject", this.subject);
         intent.putExtra("type", "weightage");
         intent.putExtra("paper", this.paper);
