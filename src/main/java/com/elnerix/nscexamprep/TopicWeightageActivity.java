@@ -41,7 +41,7 @@ import com.elnerix.nscexamprep.service.PaperService;
 import com.elnerix.nscexamprep.service.SubjectService;
 import com.elnerix.nscexamprep.service.TopicService;
 import com.elnerix.nscexamprep.service.YearService;
-import com.elnerix.nscexamprep.d.DownloadFileTask;
+import com.elnerix.nscexamprep.task.DownloadFileTask;
 import com.elnerix.nscexamprep.theme.AppThemeColor;
 
 import java.util.ArrayList;

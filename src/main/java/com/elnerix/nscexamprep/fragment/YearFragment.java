@@ -45,13 +45,13 @@ public class YearFragment extends Fragment {
     private List<Year> years = new ArrayList<>();
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(R.layout.fragment_year, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_year, container, false);
         Bundle bundle = getArguments();
         this.subject = bundle.getString("subject");
         this.paper = bundle.getString("paper");
@@ -88,8 +88,8 @@ public class YearFragment extends Fragment {
         this.yearRecyclerView.setAdapter(this.adapter);
         this.adapter.setOnYearClickListener(new YearAdapter.OnYearClickListener() {
             @Override
-            public void onYearClick(View param1View, Year param1Year, int param1Int) {
-                openYear(param1Year, param1Int);
+            public void onYearClick(View view, Year year, int position) {
+                openYear(year, position);
             }
         });
         this.adapter.notifyDataSetChanged();
@@ -112,19 +112,19 @@ public class YearFragment extends Fragment {
         return this.years;
     }
 
-    private void openYear(Year paramYear, int paramInt) {
+    private void openYear(Year year, int position) {
         // The position wraps around this paper's colors, so position 5 with 4 colors picks color
         // 1.
-        paramInt %= AppThemeColor.getByPaper(this.paper).size();
-        AppThemeColor appThemeColor = (AppThemeColor) AppThemeColor.getByPaper(this.paper).get(paramInt);
+        position %= AppThemeColor.getByPaper(this.paper).size();
+        AppThemeColor appThemeColor = AppThemeColor.getByPaper(this.paper).get(position);
         Long latestVersion = DownloadDialogs.getSubjectLimit(this.subject);
         // A year opens directly only when it is downloaded and its version equals the subject's
         // latest. The download status and the latest version are unboxed here, so neither may be
         // null; a year with no version goes on to the branches below.
-        if (paramYear.getDownloadstatus().longValue() == 1L && latestVersion.equals(paramYear.getVersion())) {
+        if (year.getDownloadstatus().longValue() == 1L && latestVersion.equals(year.getVersion())) {
             Intent intent = new Intent(getActivity(), YearPaperActivity.class);
             intent.putExtra("KEY_ARG_CURRENT_THEME", appThemeColor);
-            intent.putExtra("year", paramYear.getName());
+            intent.putExtra("year", year.getName());
             intent.putExtra("subject", this.subject);
             intent.putExtra("paper", this.paper);
             intent.putExtra("type", "year-wise");
@@ -132,15 +132,15 @@ public class YearFragment extends Fragment {
         } else {
 
             DaoSession.clearIdentityScopes();
-            if (paramYear != null) {
-                if (paramYear.getDownloadstatus().longValue() == 1L) {
+            if (year != null) {
+                if (year.getDownloadstatus().longValue() == 1L) {
                     // A downloaded year with an older version gets the update dialog. One with a
                     // null or newer version gets no action.
-                    if (paramYear.getVersion() != null && latestVersion > paramYear.getVersion())
-                        DownloadDialogs.showUpdateDialog(getActivity(), this.subject, paramYear, latestVersion);
+                    if (year.getVersion() != null && latestVersion > year.getVersion())
+                        DownloadDialogs.showUpdateDialog(getActivity(), this.subject, year, latestVersion);
                 } else {
                     // Any download status other than 1 counts as not downloaded.
-                    DownloadDialogs.showDownloadDialog(getActivity(), this.subject, paramYear, latestVersion);
+                    DownloadDialogs.showDownloadDialog(getActivity(), this.subject, year, latestVersion);
                 }
             } else {
                 UiHelper.showMessageDialog(getActivity(), getString(R.string.oops), getString(R.string.year_not_avbl));

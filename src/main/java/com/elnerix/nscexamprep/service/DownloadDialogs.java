@@ -13,7 +13,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.elnerix.nscexamprep.UiUtils.UiHelper;
-import com.elnerix.nscexamprep.d.DownloadFileTask;
+import com.elnerix.nscexamprep.task.DownloadFileTask;
 import com.elnerix.nscexamprep.maths.R;
 import com.elnerix.nscexamprep.models.Year;
 

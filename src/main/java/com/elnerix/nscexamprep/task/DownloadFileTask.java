@@ -1,4 +1,4 @@
-package com.elnerix.nscexamprep.d;
+package com.elnerix.nscexamprep.task;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
