@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Jobs 2, 3 and 4: the subject homes, the dashboard with its tabs and icons, and the topic pie and list. */
+/** The subject homes, the dashboard with its tabs and icons, and the topic pie and list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DashboardTest {

@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 6 and the download prompts of jobs 5 and 7: a year's content fetched from a server on this machine. */
+/** The year list and the download prompts of the topic and year screens: a year's content fetched from a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

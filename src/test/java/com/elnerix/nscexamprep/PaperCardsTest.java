@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 5, 7, 8 and 15: paper cards by topic and by year, the evil-questions list and the flat card adapter. */
+/** Paper cards by topic and by year, the evil-questions list and the flat card adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperCardsTest {
 
@@ -54,7 +54,7 @@ public class PaperCardsTest {
         home = TestSupport.startApp().get();
     }
 
-    // ---- job 5: TopicWeightageActivity ----
+    // ---- TopicWeightageActivity ----
 
     @Test
     public void topicScreenListsTheTopicsPapersAsCardsWithTheirStates() {
@@ -153,7 +153,7 @@ public class PaperCardsTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
-    // ---- job 7: YearPaperActivity ----
+    // ---- YearPaperActivity ----
 
     @Test
     public void yearScreenGroupsByPaperNumberAddingPaper3AndPlaysTheTappedCard() {
@@ -197,7 +197,7 @@ public class PaperCardsTest {
                 titles(openYear("2019", "2").get()));
     }
 
-    // ---- job 8: EvilQuestionsActivity ----
+    // ---- EvilQuestionsActivity ----
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -257,7 +257,7 @@ public class PaperCardsTest {
         assertEquals(3, titles(again).size());
     }
 
-    // ---- job 15: QuestionPaperAdapter2 ----
+    // ---- QuestionPaperAdapter2 ----
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

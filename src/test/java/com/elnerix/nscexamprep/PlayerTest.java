@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 10, 11 and 12: the solution player, the screenshot annotator and the question image preview. */
+/** The solution player, the screenshot annotator and the question image preview. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

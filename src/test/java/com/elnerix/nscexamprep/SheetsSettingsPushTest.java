@@ -40,7 +40,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
-/** Jobs 9 (data sheets), 13 (settings) and 14 (push message and token refresh). */
+/** The data sheets, the settings switch, and a push message and token refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class SheetsSettingsPushTest {
 

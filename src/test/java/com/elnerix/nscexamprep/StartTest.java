@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 1: the start path from the launcher to the home screen. */
+/** The start path from the launcher to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
