@@ -146,7 +146,7 @@ public class YearPaperActivity extends AppCompatActivity {
         IntentFilter updateTopicFilter = new IntentFilter();
         updateTopicFilter.addAction("update_topics");
         registerReceiver(topicsUpdateReceiver, updateTopicFilter);
-        eventLogger = AppEventsLogger.newLogger((Context) this);
+        eventLogger = AppEventsLogger.newLogger(this);
 
         // Loading runs off the main thread. The list is only built in onPostExecute.
         new LoadPapersTask().execute();
@@ -202,8 +202,8 @@ public class YearPaperActivity extends AppCompatActivity {
      * new adapter is bound to the current lists.
      */
     private void showPapers() {
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
-        RelativeLayout msgView=(RelativeLayout)findViewById(R.id.message);
+        final RecyclerView recyclerView = findViewById(R.id.list);
+        RelativeLayout msgView= findViewById(R.id.message);
         // Only papers with at least one question get a map entry, so an empty map means there is
         // nothing to list.
         if(papersBySubject.size()<=0){
@@ -222,11 +222,11 @@ public class YearPaperActivity extends AppCompatActivity {
             recyclerView.setVisibility(View.VISIBLE);
             paperAdapter.setClickListener(new PaperAdapter.OnPaperActionListener() {
                 @Override
-                public void onPaperAction(View view, int pos, int pos1, int pos2) {
-                    recyclerView.scrollToPosition(pos);
+                public void onPaperAction(View view, int position, int action, int playstatus) {
+                    recyclerView.scrollToPosition(position);
 
-                    QuestionPaper questionPaper = visiblePapers.get(pos);
-                    YearPaperActivity.this.onPaperAction(view,questionPaper,pos,pos1,pos2);
+                    QuestionPaper questionPaper = visiblePapers.get(position);
+                    YearPaperActivity.this.onPaperAction(view,questionPaper,position,action,playstatus);
                 }
             });
 
