@@ -188,10 +188,10 @@ public class ActiveActivity
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage(getString(R.string.loading));
 
-        drawingView = (TouchImageView) findViewById(R.id.drawing);
-        questionZoomView = (TouchImageView) findViewById(R.id.question_image_zoom);
+        drawingView = findViewById(R.id.drawing);
+        questionZoomView = findViewById(R.id.question_image_zoom);
 
-        ImageView info = (ImageView) findViewById(com.facebook.stetho.R.id.info);
+        ImageView info = findViewById(com.facebook.stetho.R.id.info);
 
         // bindViews calls loadQuestion, which uses videoUrl, loadingDialog and drawingView, so all
         // three are prepared above.
@@ -420,23 +420,23 @@ public class ActiveActivity
     }
 
     private void bindViews() {
-        uiElementsContainer = (RelativeLayout) findViewById(R.id.uielementsContainer);
-        totalDurationView = (TextView) findViewById(R.id.videototalduration);
-        currentDurationView = (TextView) findViewById(R.id.videocurrentduration);
-        progressBar = (SeekBar) findViewById(R.id.progressBar);
-        slidingLayer = (SlidingLayer) findViewById(R.id.slidinglayer);
-        playPauseButton = (ImageButton) findViewById(R.id.play_pause_replay);
-        muteButton = (ImageButton) findViewById(R.id.mutebutton);
-        previousButton = (ImageButton) findViewById(R.id.previousquestion);
-        nextButton = (ImageButton) findViewById(R.id.nextquestion);
-        titleView = (TextView) findViewById(R.id.videotitle);
-        difficultyIcon = (ImageView) findViewById(R.id.difficulty_status);
-        difficultyOptions = (RelativeLayout) findViewById(R.id.difficulty_status_option);
-        webView = (PreparationWebView) findViewById(R.id.activity_main_webview);
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.root_layout);
-        zoomIcon = (ImageView) findViewById(R.id.zoom);
-        questionZoomIcon = (ImageView) findViewById(R.id.question_zoom);
-        screenshotIcon = (ImageView) findViewById(R.id.screenshot);
+        uiElementsContainer = findViewById(R.id.uielementsContainer);
+        totalDurationView = findViewById(R.id.videototalduration);
+        currentDurationView = findViewById(R.id.videocurrentduration);
+        progressBar = findViewById(R.id.progressBar);
+        slidingLayer = findViewById(R.id.slidinglayer);
+        playPauseButton = findViewById(R.id.play_pause_replay);
+        muteButton = findViewById(R.id.mutebutton);
+        previousButton = findViewById(R.id.previousquestion);
+        nextButton = findViewById(R.id.nextquestion);
+        titleView = findViewById(R.id.videotitle);
+        difficultyIcon = findViewById(R.id.difficulty_status);
+        difficultyOptions = findViewById(R.id.difficulty_status_option);
+        webView = findViewById(R.id.activity_main_webview);
+        RelativeLayout container = findViewById(R.id.root_layout);
+        zoomIcon = findViewById(R.id.zoom);
+        questionZoomIcon = findViewById(R.id.question_zoom);
+        screenshotIcon = findViewById(R.id.screenshot);
         loadQuestion();
         progressBar.setThumb(createSeekThumb());
         progressBar.getProgressDrawable().setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_IN);
@@ -447,7 +447,7 @@ public class ActiveActivity
     }
 
     private void setupDrawer() {
-        drawerList = (ListView) findViewById(R.id.left_drawer);
+        drawerList = findViewById(R.id.left_drawer);
         drawerAdapter = new SubPartAdapter(this);
         drawerList.setAdapter(drawerAdapter);
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1146,7 +1146,7 @@ public class ActiveActivity
                 LayoutInflater vi = LayoutInflater.from(getContext());
                 v = vi.inflate(R.layout.drawer_layout, parent, false);
             }
-            TextView text = (TextView) v.findViewById(R.id.label);
+            TextView text = v.findViewById(R.id.label);
             text.setText(labels[position]);
             return v;
         }

@@ -76,14 +76,14 @@ public class DashboardHomeActivity extends AppCompatActivity implements View.OnC
 			getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
 		}
 		setContentView(R.layout.activity_dashboard_home);
-		tabLayout = (TabLayout) findViewById(R.id.tabs);
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		questionsIcon = (ImageView) findViewById(R.id.evilclick);
-		dataSheetIcon = (ImageView) findViewById(R.id.datasheet);
-		TextView mTitleTextView = (TextView) findViewById(R.id.title);
-		parentView = (RelativeLayout) findViewById(R.id.parentview);
-		whatsAppIcon = (ImageView) findViewById(R.id.whatsAppShare);
+		tabLayout = findViewById(R.id.tabs);
+		viewPager = findViewById(R.id.viewpager);
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		questionsIcon = findViewById(R.id.evilclick);
+		dataSheetIcon = findViewById(R.id.datasheet);
+		TextView mTitleTextView = findViewById(R.id.title);
+		parentView = findViewById(R.id.parentview);
+		whatsAppIcon = findViewById(R.id.whatsAppShare);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setTitle(subject + " - Paper " + paper);

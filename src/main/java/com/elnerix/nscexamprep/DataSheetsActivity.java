@@ -92,7 +92,7 @@ public class DataSheetsActivity extends AppCompatActivity {
 	}
 
 	private void setupWebView() {
-		webView = (WebView) findViewById(R.id.activity_main_webview);
+		webView = findViewById(R.id.activity_main_webview);
 		webView.setVisibility(View.INVISIBLE);
 		loadSheet();
 	}

@@ -43,8 +43,8 @@ public class ImagePreviewFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.image_view1, container, false);
-        imagePreview = (TouchImageView) view.findViewById(R.id.image_preview);
-        TextView t = (TextView) view.findViewById(R.id.videotitle);
+        imagePreview = view.findViewById(R.id.image_preview);
+        TextView t = view.findViewById(R.id.videotitle);
         imagePreview.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
             @Override
             public void onImageTouched() {

@@ -193,10 +193,10 @@ public class QuestionPaperAdapter extends SectionedRecyclerViewAdapter {
 
         @Override
         public void setupInnerViewElements(ViewGroup parent, View view) {
-            questionImage = (ImageView) parent.findViewById(R.id.question);
+            questionImage = parent.findViewById(R.id.question);
             lineView = parent.findViewById(R.id.line_view);
-            playButton = (Button) parent.findViewById(R.id.play_button);
-            resumeButton = (Button) parent.findViewById(R.id.resume_button);
+            playButton = parent.findViewById(R.id.play_button);
+            resumeButton = parent.findViewById(R.id.resume_button);
             TypedValue typedValue = new TypedValue();
             Resources.Theme theme = mContext.getTheme();
             theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
@@ -283,8 +283,8 @@ public class QuestionPaperAdapter extends SectionedRecyclerViewAdapter {
         @Override
         public void setupInnerViewElements(ViewGroup viewGroup, View view) {
 
-            titleView = (TextView) viewGroup.findViewById(R.id.title);
-            expandIcon = (ImageView) viewGroup.findViewById(R.id.ic_expand_less);
+            titleView = viewGroup.findViewById(R.id.title);
+            expandIcon = viewGroup.findViewById(R.id.ic_expand_less);
             TypedValue typedValue = new TypedValue();
             Resources.Theme theme = mContext.getTheme();
             theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
@@ -386,8 +386,8 @@ public class QuestionPaperAdapter extends SectionedRecyclerViewAdapter {
          */
         public PaperViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.title);
-            cardView = (CardViewNative) itemView.findViewById(R.id.sub_topic_items);
+            titleText = itemView.findViewById(R.id.title);
+            cardView = itemView.findViewById(R.id.sub_topic_items);
          }
 
     }

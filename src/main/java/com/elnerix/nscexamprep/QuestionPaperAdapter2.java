@@ -173,7 +173,7 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
 
         public PaperViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            this.cardView = (CardViewNative)itemLayoutView.findViewById(R.id.sub_topic_items);
+            this.cardView = itemLayoutView.findViewById(R.id.sub_topic_items);
         }
     }
 
@@ -211,16 +211,16 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
         @Override
         public void setupInnerViewElements(ViewGroup parent, View view) {
 
-            this.titleView = (TextView)parent.findViewById(R.id.title);
-            this.hundredView = (ImageView)parent.findViewById(R.id.hundred_marking);
-            this.markView = (ImageView)parent.findViewById(R.id.ic_mark);
-            this.thumbnailView = (ImageView)parent.findViewById(R.id.download_thumbnail);
-            this.expandView = (ImageView)parent.findViewById(R.id.ic_expand_less);
-            this.smileyView = (ImageView)parent.findViewById(R.id.marksmiley);
-            this.animationLayout = (RelativeLayout)parent.findViewById(R.id.card_view_animation);
-            this.neutralView = (ImageView)parent.findViewById(R.id.neutal_emotion);
-            this.angelView = (ImageView)parent.findViewById(R.id.angel_emotion);
-            this.angryView = (ImageView)parent.findViewById(R.id.angry_emotion);
+            this.titleView = parent.findViewById(R.id.title);
+            this.hundredView = parent.findViewById(R.id.hundred_marking);
+            this.markView = parent.findViewById(R.id.ic_mark);
+            this.thumbnailView = parent.findViewById(R.id.download_thumbnail);
+            this.expandView = parent.findViewById(R.id.ic_expand_less);
+            this.smileyView = parent.findViewById(R.id.marksmiley);
+            this.animationLayout = parent.findViewById(R.id.card_view_animation);
+            this.neutralView = parent.findViewById(R.id.neutal_emotion);
+            this.angelView = parent.findViewById(R.id.angel_emotion);
+            this.angryView = parent.findViewById(R.id.angry_emotion);
             this.expandView.setOnClickListener(this);
             TypedValue tv = new TypedValue();
             mContext.getTheme().resolveAttribute(R.attr.colorPrimary, tv, true);
@@ -582,11 +582,11 @@ public class QuestionPaperAdapter2 extends RecyclerView.Adapter<QuestionPaperAda
         @Override
         public void setupInnerViewElements(ViewGroup parent, View view) {
 
-            this.questionImage = (ImageView) parent.findViewById(R.id.question);
-            this.infoText = (TextView) parent.findViewById(R.id.infotext);
-            this.lineView = (View) parent.findViewById(R.id.line_view);
-            this.playButton= (Button) parent.findViewById(R.id.play_button);
-            this.resumeButton= (Button) parent.findViewById(R.id.resume_button);
+            this.questionImage = parent.findViewById(R.id.question);
+            this.infoText = parent.findViewById(R.id.infotext);
+            this.lineView = parent.findViewById(R.id.line_view);
+            this.playButton= parent.findViewById(R.id.play_button);
+            this.resumeButton= parent.findViewById(R.id.resume_button);
 
             // Info status 0 hides the note and status 1 fills it in. A message of "-" gives the
             // general sentence; otherwise the message is inserted, e.g. "2.1" gives

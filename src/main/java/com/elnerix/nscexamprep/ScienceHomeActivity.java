@@ -46,8 +46,8 @@ public class ScienceHomeActivity extends AppCompatActivity {
         if (getSupportActionBar() != null)
             getSupportActionBar().hide();
 
-        ImageButton phyMenuImageButton = (ImageButton) findViewById(R.id.phy_menu_image);
-        ImageButton chemMenuImageButton = (ImageButton) findViewById(R.id.chem_menu_image);
+        ImageButton phyMenuImageButton = findViewById(R.id.phy_menu_image);
+        ImageButton chemMenuImageButton = findViewById(R.id.chem_menu_image);
 
         phyMenuImageButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
@@ -72,7 +73,7 @@ public class ScreenShotFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        getActivity().getWindow().setFlags(1024, 1024);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         decorView = getActivity().getWindow().getDecorView();
 
@@ -89,7 +90,7 @@ public class ScreenShotFragment extends Fragment
         }
 
 
-        colorPalette = (SpectrumPalette)view.findViewById(R.id.spalette);
+        colorPalette = view.findViewById(R.id.spalette);
 
         int[] themes = getResources().getIntArray(R.array.demo_colors);
 
@@ -101,13 +102,13 @@ public class ScreenShotFragment extends Fragment
         colorPalette.setOnColorSelectedListener(this);
 
 
-        drawingView = (DrawingView) view.findViewById(R.id.drawing);
+        drawingView = view.findViewById(R.id.drawing);
 
-        eraserButton = (ImageButton)view.findViewById(R.id.eraser);
-        highlightButton = (ImageButton)view.findViewById(R.id.highlight);
-        ImageButton clearBtn = (ImageButton)view.findViewById(R.id.ic_clear);
-        ImageButton saveBtn = (ImageButton)view.findViewById(R.id.save_screenshot);
-        ImageButton shareBtn = (ImageButton)view.findViewById(R.id.share_screenshot);
+        eraserButton = view.findViewById(R.id.eraser);
+        highlightButton = view.findViewById(R.id.highlight);
+        ImageButton clearBtn = view.findViewById(R.id.ic_clear);
+        ImageButton saveBtn = view.findViewById(R.id.save_screenshot);
+        ImageButton shareBtn = view.findViewById(R.id.share_screenshot);
 
         smallBrushSize = getResources().getInteger(R.integer.small_size);
         mediumBrushSize = getResources().getInteger(R.integer.medium_size);

@@ -33,8 +33,8 @@ public class SettingsActivity extends AppCompatActivity {
         if (getSupportActionBar() != null)
             getSupportActionBar().hide();
 
-        backIcon = (ImageView)findViewById(R.id.backIcon);
-        hardwareAcceleratedSwitch = (SwitchCompat)findViewById(R.id.hardwareAcceleratedSwitch);
+        backIcon = findViewById(R.id.backIcon);
+        hardwareAcceleratedSwitch = findViewById(R.id.hardwareAcceleratedSwitch);
 
         // The switch state is set before its listener is attached, so this initial setup does not
         // write the preference back.

@@ -173,8 +173,8 @@ public class TopicWeightageActivity extends AppCompatActivity {
     }
 
     private void showPaperList() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
-        RelativeLayout messageLayout = (RelativeLayout) findViewById(R.id.message);
+        RecyclerView recyclerView = findViewById(R.id.list);
+        RelativeLayout messageLayout = findViewById(R.id.message);
 
         if (papersByTopic.size() <= 0) {
             messageLayout.setVisibility(View.VISIBLE);

@@ -226,11 +226,11 @@ public class PaperAdapter extends SectionedRecyclerViewAdapter {
 
         @Override
         public void setupInnerViewElements(ViewGroup viewGroup, View view) {
-            questionImage = (ImageView) viewGroup.findViewById(R.id.question);
-            infoText = (TextView) viewGroup.findViewById(R.id.infotext);
-            lineView = (View) viewGroup.findViewById(R.id.line_view);
-            playButton = (Button) viewGroup.findViewById(R.id.play_button);
-            resumeButton = (Button) viewGroup.findViewById(R.id.resume_button);
+            questionImage = viewGroup.findViewById(R.id.question);
+            infoText = viewGroup.findViewById(R.id.infotext);
+            lineView = viewGroup.findViewById(R.id.line_view);
+            playButton = viewGroup.findViewById(R.id.play_button);
+            resumeButton = viewGroup.findViewById(R.id.resume_button);
 
             // INVISIBLE keeps the note's space in the layout. The text is set only for infostatus
             // 1, so other non-zero values show whatever text the layout already holds.
@@ -354,16 +354,16 @@ public class PaperAdapter extends SectionedRecyclerViewAdapter {
 
         @Override
         public void setupInnerViewElements(ViewGroup viewGroup, View view) {
-            titleView = (TextView) viewGroup.findViewById(R.id.title);
-            hundredMark = (ImageView) viewGroup.findViewById(R.id.hundred_marking);
-            markIcon = (ImageView) viewGroup.findViewById(R.id.ic_mark);
-            downloadThumb = (ImageView) viewGroup.findViewById(R.id.download_thumbnail);
-            expandIcon = (ImageView) viewGroup.findViewById(R.id.ic_expand_less);
-            moodIcon = (ImageView) viewGroup.findViewById(R.id.marksmiley);
-            animationLayout = (RelativeLayout) viewGroup.findViewById(R.id.card_view_animation);
-            neutralIcon = (ImageView) viewGroup.findViewById(R.id.neutal_emotion);
-            angelIcon = (ImageView) viewGroup.findViewById(R.id.angel_emotion);
-            angryIcon = (ImageView) viewGroup.findViewById(R.id.angry_emotion);
+            titleView = viewGroup.findViewById(R.id.title);
+            hundredMark = viewGroup.findViewById(R.id.hundred_marking);
+            markIcon = viewGroup.findViewById(R.id.ic_mark);
+            downloadThumb = viewGroup.findViewById(R.id.download_thumbnail);
+            expandIcon = viewGroup.findViewById(R.id.ic_expand_less);
+            moodIcon = viewGroup.findViewById(R.id.marksmiley);
+            animationLayout = viewGroup.findViewById(R.id.card_view_animation);
+            neutralIcon = viewGroup.findViewById(R.id.neutal_emotion);
+            angelIcon = viewGroup.findViewById(R.id.angel_emotion);
+            angryIcon = viewGroup.findViewById(R.id.angry_emotion);
 
             expandIcon.setOnClickListener(this);
 
@@ -837,8 +837,8 @@ public class PaperAdapter extends SectionedRecyclerViewAdapter {
 
         public PaperViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            cardView = (CardViewNative) itemView.findViewById(R.id.sub_topic_items);
+            titleView = itemView.findViewById(R.id.title);
+            cardView = itemView.findViewById(R.id.sub_topic_items);
         }
     }
 

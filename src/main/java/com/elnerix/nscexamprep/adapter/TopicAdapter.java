@@ -116,9 +116,9 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
 
         public TopicViewHolder(View listEntry) {
             super(listEntry);
-            titleView = (TextView) listEntry.findViewById(R.id.title);
-            percentageView = (TextView) listEntry.findViewById(R.id.percentage_val);
-            container = (LinearLayout) listEntry.findViewById(R.id.list_item);
+            titleView = listEntry.findViewById(R.id.title);
+            percentageView = listEntry.findViewById(R.id.percentage_val);
+            container = listEntry.findViewById(R.id.list_item);
         }
     }
 

@@ -107,9 +107,9 @@ public class YearAdapter extends RecyclerView.Adapter<YearAdapter.YearViewHolder
 
         YearViewHolder(View listEntry) {
             super(listEntry);
-            titleView = (TextView) listEntry.findViewById(R.id.title);
-            imageView = (ImageView) listEntry.findViewById(R.id.image_view);
-            itemLayout = (RelativeLayout) listEntry.findViewById(R.id.year_item);
+            titleView = listEntry.findViewById(R.id.title);
+            imageView = listEntry.findViewById(R.id.image_view);
+            itemLayout = listEntry.findViewById(R.id.year_item);
         }
     }
 

@@ -86,32 +86,32 @@ public class TopicFragment extends Fragment implements OnChartValueSelectedListe
      * paper gets four, and other subjects get ten.
      */
     private ArrayList<Integer> buildColors() {
-        ArrayList<Integer> arrayList = new ArrayList();
+        ArrayList<Integer> arrayList = new ArrayList<>();
         if (this.subject.equals("Maths")) {
             if (this.paper.equals("1")) {
-                arrayList.add(Integer.valueOf(ColorTemplate.rgb("#1E88E5")));
-                arrayList.add(Integer.valueOf(ColorTemplate.rgb("#FB8C00")));
-                arrayList.add(Integer.valueOf(ColorTemplate.rgb("#7CB342")));
-                arrayList.add(Integer.valueOf(ColorTemplate.rgb("#E91E63")));
-                arrayList.add(Integer.valueOf(ColorTemplate.rgb("#00ACC1")));
-                arrayList.add(Integer.valueOf(ColorTemplate.rgb("#AB47BC")));
+                arrayList.add(ColorTemplate.rgb("#1E88E5"));
+                arrayList.add(ColorTemplate.rgb("#FB8C00"));
+                arrayList.add(ColorTemplate.rgb("#7CB342"));
+                arrayList.add(ColorTemplate.rgb("#E91E63"));
+                arrayList.add(ColorTemplate.rgb("#00ACC1"));
+                arrayList.add(ColorTemplate.rgb("#AB47BC"));
             } else {
-                arrayList.add(Integer.valueOf(ColorTemplate.rgb("#009688")));
-                arrayList.add(Integer.valueOf(ColorTemplate.rgb("#E53935")));
-                arrayList.add(Integer.valueOf(ColorTemplate.rgb("#FBC02D")));
-                arrayList.add(Integer.valueOf(ColorTemplate.rgb("#7E57C2")));
+                arrayList.add(ColorTemplate.rgb("#009688"));
+                arrayList.add(ColorTemplate.rgb("#E53935"));
+                arrayList.add(ColorTemplate.rgb("#FBC02D"));
+                arrayList.add(ColorTemplate.rgb("#7E57C2"));
             }
         } else {
-            arrayList.add(Integer.valueOf(ColorTemplate.rgb("#1E88E5")));
-            arrayList.add(Integer.valueOf(ColorTemplate.rgb("#FB8C00")));
-            arrayList.add(Integer.valueOf(ColorTemplate.rgb("#7CB342")));
-            arrayList.add(Integer.valueOf(ColorTemplate.rgb("#E91E63")));
-            arrayList.add(Integer.valueOf(ColorTemplate.rgb("#00ACC1")));
-            arrayList.add(Integer.valueOf(ColorTemplate.rgb("#AB47BC")));
-            arrayList.add(Integer.valueOf(ColorTemplate.rgb("#009688")));
-            arrayList.add(Integer.valueOf(ColorTemplate.rgb("#E53935")));
-            arrayList.add(Integer.valueOf(ColorTemplate.rgb("#FBC02D")));
-            arrayList.add(Integer.valueOf(ColorTemplate.rgb("#7E57C2")));
+            arrayList.add(ColorTemplate.rgb("#1E88E5"));
+            arrayList.add(ColorTemplate.rgb("#FB8C00"));
+            arrayList.add(ColorTemplate.rgb("#7CB342"));
+            arrayList.add(ColorTemplate.rgb("#E91E63"));
+            arrayList.add(ColorTemplate.rgb("#00ACC1"));
+            arrayList.add(ColorTemplate.rgb("#AB47BC"));
+            arrayList.add(ColorTemplate.rgb("#009688"));
+            arrayList.add(ColorTemplate.rgb("#E53935"));
+            arrayList.add(ColorTemplate.rgb("#FBC02D"));
+            arrayList.add(ColorTemplate.rgb("#7E57C2"));
         }
         return arrayList;
     }
@@ -170,7 +170,7 @@ public class TopicFragment extends Fragment implements OnChartValueSelectedListe
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // Each value is cast to long, which drops any fraction, so 12.0 prints as "12".
                 // The entries hold whole marks.
-                return "" + String.format("%s", new Object[]{Long.valueOf((long) value)});
+                return String.valueOf((long) value);
             }
         });
         data.setValueTextSize(18.0F);
@@ -188,7 +188,7 @@ public class TopicFragment extends Fragment implements OnChartValueSelectedListe
      * as the slice value. Every name must have a weight in the map, or unboxing its Integer fails.
      */
     private List<PieEntry> loadEntries(String subjectName) {
-        this.topics = new ArrayList();
+        this.topics = new ArrayList<>();
         HashMap<String, Integer> hashMap = TopicCatalog.getTopicWeights(subjectName, this.paper);
         // The total sums every weight, so 40 and 60 give 100. A zero total makes the integer
         // division below throw.
@@ -221,7 +221,7 @@ public class TopicFragment extends Fragment implements OnChartValueSelectedListe
     }
 
     private void setupRecycler() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // The adapter gets the same subject and paper. Its click positions reach openTopic in the
         // same way slice indexes do.
         TopicAdapter topicAdapter = new TopicAdapter(getActivity(), this.subject, this.paper);

@@ -81,7 +81,7 @@ public class YearFragment extends Fragment {
     }
 
     private void setupList() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.adapter = new YearAdapter(getActivity(), loadYears());
         this.yearRecyclerView.setLayoutManager(linearLayoutManager);
         this.yearRecyclerView.setItemAnimator(new DefaultItemAnimator());

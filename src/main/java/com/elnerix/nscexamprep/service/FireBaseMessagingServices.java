@@ -54,7 +54,7 @@ public class FireBaseMessagingServices extends FirebaseMessagingService {
         String channelId = "fcm_messages";
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle((CharSequence) "FCM Message")
+                .setContentTitle("FCM Message")
                 .setContentText(messageBody)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
