@@ -51,7 +51,6 @@ import com.elnerix.nscexamprep.UiUtils.LoopingAudioPlayer;
 import com.elnerix.nscexamprep.UiUtils.PreparationWebView;
 import com.elnerix.nscexamprep.UiUtils.TouchImageView;
 import com.elnerix.nscexamprep.UiUtils.UiHelper;
-import com.elnerix.nscexamprep.UiUtils.UiHelper2;
 import com.elnerix.nscexamprep.db.DaoSession;
 import com.elnerix.nscexamprep.maths.R;
 import com.elnerix.nscexamprep.models.QuestionPaper;
@@ -178,8 +177,8 @@ public class ActiveActivity
             currentPaper = questions.get((int) questionIndex);
         }
         // videoUrl must be set before bindViews, which loads it through loadQuestion.
-        videoUrl = UiHelper2.indexPagePath(subjectName, yearLabel, currentPaper.getDownloadurl());
-        imageFileName = UiHelper2.questionImagePath(subjectName, yearLabel, currentPaper.getDownloadurl());
+        videoUrl = UiHelper.indexPagePath(subjectName, yearLabel, currentPaper.getDownloadurl());
+        imageFileName = UiHelper.questionImagePath(subjectName, yearLabel, currentPaper.getDownloadurl());
         setContentView(R.layout.activity_main);
 
         eventLogger = AppEventsLogger.newLogger(this);
@@ -660,10 +659,10 @@ public class ActiveActivity
         // are skipped.
         if (fromUser) {
 
-            int percentage = UiHelper2.percentOf(progress, (int) totalSeekUnits);
-            currentDurationView.setText(UiHelper2.formatTime(UiHelper2.ceilMultiply(percentage, framesPerSecond), framesPerSecond));
+            int percentage = UiHelper.percentOf(progress, (int) totalSeekUnits);
+            currentDurationView.setText(UiHelper.formatTime(UiHelper.ceilMultiply(percentage, framesPerSecond), framesPerSecond));
 
-            webView.gotoFrame(UiHelper2.ceilMultiply(percentage, framesPerSecond));
+            webView.gotoFrame(UiHelper.ceilMultiply(percentage, framesPerSecond));
         }
     }
 
@@ -679,8 +678,8 @@ public class ActiveActivity
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Releasing the bar always resumes playing from the new position, whatever the state was
         // before the drag.
-        int percent = UiHelper2.percentOf(seekBar.getProgress(), (int) totalSeekUnits);
-        currentFrame = (int) UiHelper2.ceilMultiply(percent, framesPerSecond);
+        int percent = UiHelper.percentOf(seekBar.getProgress(), (int) totalSeekUnits);
+        currentFrame = (int) UiHelper.ceilMultiply(percent, framesPerSecond);
         playState = 2;
         startPlayback();
     }
@@ -760,7 +759,7 @@ public class ActiveActivity
                             playPauseButton.setImageResource(R.drawable.pause_big);
                         }
                         if (uiElementsContainer.getVisibility() == View.VISIBLE && playState == 2) {
-                            UiHelper2.fadeOut(uiElementsContainer);
+                            UiHelper.fadeOut(uiElementsContainer);
                             if (AppPreferences.isHardwareAccelerationEnabled()) {
                                 screenshotIcon.setVisibility(View.INVISIBLE);
                                 zoomIcon.setVisibility(View.INVISIBLE);
@@ -769,10 +768,10 @@ public class ActiveActivity
                                 zoomIcon.setVisibility(View.VISIBLE);
                             }
                         }
-                        currentSeekUnits = UiHelper2.divideCeil(currentFrame, framesPerSecond);
-                        int currentPercentage = UiHelper2.percentage(currentSeekUnits, totalSeekUnits);
+                        currentSeekUnits = UiHelper.divideCeil(currentFrame, framesPerSecond);
+                        int currentPercentage = UiHelper.percentage(currentSeekUnits, totalSeekUnits);
                         progressBar.setProgress(currentPercentage);
-                        currentDurationView.setText(UiHelper2.formatTime(currentFrame, framesPerSecond));
+                        currentDurationView.setText(UiHelper.formatTime(currentFrame, framesPerSecond));
                     }
                 });
 
@@ -891,8 +890,8 @@ public class ActiveActivity
             // several years.
             yearLabel = subjectService.getYearByIds(currentPaper.getYearid(), currentPaper.getSubjectid()).getName();
             titleView.setText(buildTitle(typeName, yearLabel));
-            videoUrl = UiHelper2.indexPagePath(subjectName, yearLabel, currentPaper.getDownloadurl());
-            imageFileName = UiHelper2.questionImagePath(subjectName, yearLabel, currentPaper.getDownloadurl());
+            videoUrl = UiHelper.indexPagePath(subjectName, yearLabel, currentPaper.getDownloadurl());
+            imageFileName = UiHelper.questionImagePath(subjectName, yearLabel, currentPaper.getDownloadurl());
             if (uiElementsContainer.getVisibility() == View.VISIBLE) {
                 uiElementsContainer.setVisibility(View.INVISIBLE);
             }
@@ -937,8 +936,8 @@ public class ActiveActivity
             subjectService.open(this);
             yearLabel = subjectService.getYearByIds(currentPaper.getYearid(), currentPaper.getSubjectid()).getName();
             titleView.setText(buildTitle(typeName, yearLabel));
-            videoUrl = UiHelper2.indexPagePath(subjectName, yearLabel, currentPaper.getDownloadurl());
-            imageFileName = UiHelper2.questionImagePath(subjectName, yearLabel, currentPaper.getDownloadurl());
+            videoUrl = UiHelper.indexPagePath(subjectName, yearLabel, currentPaper.getDownloadurl());
+            imageFileName = UiHelper.questionImagePath(subjectName, yearLabel, currentPaper.getDownloadurl());
             if (uiElementsContainer.getVisibility() == View.VISIBLE) {
                 uiElementsContainer.setVisibility(View.INVISIBLE);
             }
@@ -988,7 +987,7 @@ public class ActiveActivity
             pa = questions.get((int) questionIndex);
         }
         YoYo.with(Techniques.Shake).duration(800L).playOn(view);
-        UiHelper2.zoomOutAndHide(difficultyOptions);
+        UiHelper.zoomOutAndHide(difficultyOptions);
         DaoSession.clearIdentityScopes();
         // 0 is the neutral status read by updateDifficultyIcon.
         pa.setDifficultystatus(0L);
@@ -1008,7 +1007,7 @@ public class ActiveActivity
             pa = questions.get((int) questionIndex);
         }
         YoYo.with(Techniques.Tada).duration(800L).playOn(view);
-        UiHelper2.zoomOutAndHide(difficultyOptions);
+        UiHelper.zoomOutAndHide(difficultyOptions);
         DaoSession.clearIdentityScopes();
         pa.setDifficultystatus(1L);
         CloudSync.saveQuestionStatus(this, pa, 1);
@@ -1028,7 +1027,7 @@ public class ActiveActivity
             pa = questions.get((int) questionIndex);
         }
         YoYo.with(Techniques.Pulse).duration(800L).playOn(view);
-        UiHelper2.zoomOutAndHide(difficultyOptions);
+        UiHelper.zoomOutAndHide(difficultyOptions);
         DaoSession.clearIdentityScopes();
         pa.setDifficultystatus(2L);
         CloudSync.saveQuestionStatus(this, pa, 2);
@@ -1186,8 +1185,8 @@ public class ActiveActivity
             try {
                 JSONObject jsonData = new JSONObject(jsonText);
                 totalFrames = jsonData.getInt("totalFrames");
-                totalSeekUnits = UiHelper2.divideCeil(jsonData.getInt("totalFrames"), framesPerSecond);
-                totalDurationText = UiHelper2.formatTime(jsonData.getInt("totalFrames"), framesPerSecond);
+                totalSeekUnits = UiHelper.divideCeil(jsonData.getInt("totalFrames"), framesPerSecond);
+                totalDurationText = UiHelper.formatTime(jsonData.getInt("totalFrames"), framesPerSecond);
                 JSONArray stopsArray = jsonData.getJSONArray("stops");
                 stops = new Integer[stopsArray.length()];
                 for (int i = 0; i < stopsArray.length(); i++) {
@@ -1228,10 +1227,10 @@ public class ActiveActivity
                                 // frames gives frame 150. Progress 0 and 99 skip the resume.
                                 int oldcurentframe = (int) ((videoprogress * totalFrames) / 100);
                                 currentFrame = oldcurentframe;
-                                currentSeekUnits = UiHelper2.divideCeil(currentFrame, framesPerSecond);
-                                int currentPercentage = UiHelper2.percentage(currentSeekUnits, totalSeekUnits);
+                                currentSeekUnits = UiHelper.divideCeil(currentFrame, framesPerSecond);
+                                int currentPercentage = UiHelper.percentage(currentSeekUnits, totalSeekUnits);
                                 progressBar.setProgress(currentPercentage);
-                                currentDurationView.setText(UiHelper2.formatTime(currentFrame, framesPerSecond));
+                                currentDurationView.setText(UiHelper.formatTime(currentFrame, framesPerSecond));
                                 webView.gotoFrame(currentFrame);
                             }
                         }

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.elnerix.nscexamprep.UiUtils.UiHelper2;
+import com.elnerix.nscexamprep.UiUtils.UiHelper;
 import com.elnerix.nscexamprep.maths.R;
 import com.elnerix.nscexamprep.models.UserData;
 import com.elnerix.nscexamprep.service.AppPreferences;
@@ -119,7 +119,7 @@ public class MathsHomeActivity extends AppCompatActivity {
             super.onBackPressed();
         } else {
             exitPending = true;
-            UiHelper2.showSnackbar(getResources().getString(R.string.exit_message), findViewById(android.R.id.content));
+            UiHelper.showSnackbar(getResources().getString(R.string.exit_message), findViewById(android.R.id.content));
             // After 2000 ms the flag resets, so a later single press only shows the warning again.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

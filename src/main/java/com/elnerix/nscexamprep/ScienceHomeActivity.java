@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.elnerix.nscexamprep.UiUtils.UiHelper2;
+import com.elnerix.nscexamprep.UiUtils.UiHelper;
 import com.elnerix.nscexamprep.maths.R;
 import com.elnerix.nscexamprep.models.UserData;
 import com.elnerix.nscexamprep.service.AppPreferences;
@@ -130,7 +130,7 @@ public class ScienceHomeActivity extends AppCompatActivity {
             super.onBackPressed();
         } else {
             exitPending = true;
-            UiHelper2.showSnackbar(getResources().getString(R.string.exit_message), findViewById(android.R.id.content));
+            UiHelper.showSnackbar(getResources().getString(R.string.exit_message), findViewById(android.R.id.content));
             // After 2000 ms the flag resets, so a later single press only shows the warning again.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

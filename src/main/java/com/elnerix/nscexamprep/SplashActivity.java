@@ -39,7 +39,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.elnerix.nscexamprep.UiUtils.DataImporter;
 import com.elnerix.nscexamprep.UiUtils.UiHelper;
-import com.elnerix.nscexamprep.UiUtils.UiHelper2;
 import com.elnerix.nscexamprep.maths.R;
 import com.elnerix.nscexamprep.models.UserData;
 import com.elnerix.nscexamprep.service.AppPreferences;
@@ -746,7 +745,7 @@ public class SplashActivity extends AppCompatActivity {
             super.onBackPressed();
         else {
             exitPending = true;
-            UiHelper2.showSnackbar(getResources().getString(R.string.exit_message), findViewById(android.R.id.content));
+            UiHelper.showSnackbar(getResources().getString(R.string.exit_message), findViewById(android.R.id.content));
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
