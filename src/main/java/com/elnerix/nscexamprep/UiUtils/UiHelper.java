@@ -279,11 +279,11 @@ public class UiHelper {
     public static void fadeOut(View viewToHide) {
         // Visibility is set right after the animation starts. A parent still draws a child with a
         // running animation, so the fade plays, and the view keeps its layout space.
-        AlphaAnimation fadeInAnimation = new AlphaAnimation(1.0f, 0.0f);
-        fadeInAnimation.setDuration(2000);
-        fadeInAnimation.setInterpolator(new AnticipateInterpolator());
-        fadeInAnimation.setRepeatCount(0);
-        viewToHide.startAnimation(fadeInAnimation);
+        AlphaAnimation fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
+        fadeOutAnimation.setDuration(2000);
+        fadeOutAnimation.setInterpolator(new AnticipateInterpolator());
+        fadeOutAnimation.setRepeatCount(0);
+        viewToHide.startAnimation(fadeOutAnimation);
         viewToHide.setVisibility(View.INVISIBLE);
     }
 
