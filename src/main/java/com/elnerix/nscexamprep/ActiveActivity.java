@@ -640,8 +640,8 @@ public class ActiveActivity
     }
 
     @Override
-    public void onInfoLoaded(PreparationWebView view, int bla) {
-        Log.e("infoLoaded", String.valueOf(bla));
+    public void onInfoLoaded(PreparationWebView view, int info) {
+        Log.e("infoLoaded", String.valueOf(info));
          runOnUiThread(new Runnable() {
             @Override
             public void run() {

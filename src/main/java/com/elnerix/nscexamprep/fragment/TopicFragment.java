@@ -75,10 +75,10 @@ public class TopicFragment extends Fragment implements OnChartValueSelectedListe
         // The text is 9 characters long ("150", a newline, "Marks"), so both spans below cover all
         // of it. If the text changes, the fixed 9 must change with it, or setSpan can throw for an
         // end past the length.
-        SpannableString spannableString = new SpannableString("150\nMarks");
-        spannableString.setSpan(new RelativeSizeSpan(1.0F), 0, 9, 0);
-        spannableString.setSpan(new ForegroundColorSpan(Color.DKGRAY), spannableString.length() - 9, spannableString.length(), 0);
-        return spannableString;
+        SpannableString centerText = new SpannableString("150\nMarks");
+        centerText.setSpan(new RelativeSizeSpan(1.0F), 0, 9, 0);
+        centerText.setSpan(new ForegroundColorSpan(Color.DKGRAY), centerText.length() - 9, centerText.length(), 0);
+        return centerText;
     }
 
     /**
@@ -86,34 +86,34 @@ public class TopicFragment extends Fragment implements OnChartValueSelectedListe
      * paper gets four, and other subjects get ten.
      */
     private ArrayList<Integer> buildColors() {
-        ArrayList<Integer> arrayList = new ArrayList<>();
+        ArrayList<Integer> colors = new ArrayList<>();
         if (this.subject.equals("Maths")) {
             if (this.paper.equals("1")) {
-                arrayList.add(ColorTemplate.rgb("#1E88E5"));
-                arrayList.add(ColorTemplate.rgb("#FB8C00"));
-                arrayList.add(ColorTemplate.rgb("#7CB342"));
-                arrayList.add(ColorTemplate.rgb("#E91E63"));
-                arrayList.add(ColorTemplate.rgb("#00ACC1"));
-                arrayList.add(ColorTemplate.rgb("#AB47BC"));
+                colors.add(ColorTemplate.rgb("#1E88E5"));
+                colors.add(ColorTemplate.rgb("#FB8C00"));
+                colors.add(ColorTemplate.rgb("#7CB342"));
+                colors.add(ColorTemplate.rgb("#E91E63"));
+                colors.add(ColorTemplate.rgb("#00ACC1"));
+                colors.add(ColorTemplate.rgb("#AB47BC"));
             } else {
-                arrayList.add(ColorTemplate.rgb("#009688"));
-                arrayList.add(ColorTemplate.rgb("#E53935"));
-                arrayList.add(ColorTemplate.rgb("#FBC02D"));
-                arrayList.add(ColorTemplate.rgb("#7E57C2"));
+                colors.add(ColorTemplate.rgb("#009688"));
+                colors.add(ColorTemplate.rgb("#E53935"));
+                colors.add(ColorTemplate.rgb("#FBC02D"));
+                colors.add(ColorTemplate.rgb("#7E57C2"));
             }
         } else {
-            arrayList.add(ColorTemplate.rgb("#1E88E5"));
-            arrayList.add(ColorTemplate.rgb("#FB8C00"));
-            arrayList.add(ColorTemplate.rgb("#7CB342"));
-            arrayList.add(ColorTemplate.rgb("#E91E63"));
-            arrayList.add(ColorTemplate.rgb("#00ACC1"));
-            arrayList.add(ColorTemplate.rgb("#AB47BC"));
-            arrayList.add(ColorTemplate.rgb("#009688"));
-            arrayList.add(ColorTemplate.rgb("#E53935"));
-            arrayList.add(ColorTemplate.rgb("#FBC02D"));
-            arrayList.add(ColorTemplate.rgb("#7E57C2"));
+            colors.add(ColorTemplate.rgb("#1E88E5"));
+            colors.add(ColorTemplate.rgb("#FB8C00"));
+            colors.add(ColorTemplate.rgb("#7CB342"));
+            colors.add(ColorTemplate.rgb("#E91E63"));
+            colors.add(ColorTemplate.rgb("#00ACC1"));
+            colors.add(ColorTemplate.rgb("#AB47BC"));
+            colors.add(ColorTemplate.rgb("#009688"));
+            colors.add(ColorTemplate.rgb("#E53935"));
+            colors.add(ColorTemplate.rgb("#FBC02D"));
+            colors.add(ColorTemplate.rgb("#7E57C2"));
         }
-        return arrayList;
+        return colors;
     }
 
     private void setupChart() {
@@ -151,14 +151,14 @@ public class TopicFragment extends Fragment implements OnChartValueSelectedListe
         legend.setForm(Legend.LegendForm.SQUARE);
         legend.setFormSize(8.0F);
         legend.setTypeface(typeface);
-        ArrayList<Integer> arrayList = buildColors();
+        ArrayList<Integer> colors = buildColors();
         // The entries are rebuilt on every call and this.topics is replaced. This keeps selection
         // indexes pointing at the slices now drawn.
         this.topics = loadEntries(this.subject);
         PieDataSet dataSet = new PieDataSet(this.topics, "");
         dataSet.setSliceSpace(1.0F);
         dataSet.setSelectionShift(8.0F);
-        dataSet.setColors(arrayList);
+        dataSet.setColors(colors);
         dataSet.setValueLinePart1OffsetPercentage(70.0F);
         dataSet.setValueLinePart1Length(0.2F);
         dataSet.setValueLinePart2Length(0.4F);
@@ -189,16 +189,16 @@ public class TopicFragment extends Fragment implements OnChartValueSelectedListe
      */
     private List<PieEntry> loadEntries(String subjectName) {
         this.topics = new ArrayList<>();
-        HashMap<String, Integer> hashMap = TopicCatalog.getTopicWeights(subjectName, this.paper);
+        HashMap<String, Integer> weights = TopicCatalog.getTopicWeights(subjectName, this.paper);
         // The total sums every weight, so 40 and 60 give 100. A zero total makes the integer
         // division below throw.
-        int i = 0;
-        for (String str : hashMap.keySet())
-            i += hashMap.get(str);
-        for (String str : TopicCatalog.getTopicNames(subjectName, this.paper)) {
+        int total = 0;
+        for (String topic : weights.keySet())
+            total += weights.get(topic);
+        for (String topic : TopicCatalog.getTopicNames(subjectName, this.paper)) {
             // Percentage share of the topic; the entry itself uses the raw marks
-            long l = (hashMap.get(str) * 100) / i;
-            this.topics.add(new PieEntry((int) Math.round(hashMap.get(str)), str, str));
+            long share = (weights.get(topic) * 100) / total;
+            this.topics.add(new PieEntry((int) Math.round(weights.get(topic)), topic, topic));
         }
         return this.topics;
     }
