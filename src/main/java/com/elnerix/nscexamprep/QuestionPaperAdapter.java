@@ -161,8 +161,8 @@ public class QuestionPaperAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    public int getItemCount(int pos) {
-        String topic = topicNames.get(pos);
+    public int getItemCount(int section) {
+        String topic = topicNames.get(section);
         // A topic with no map entry yields null here.
         return papersByTopic.get(topic).size();
     }

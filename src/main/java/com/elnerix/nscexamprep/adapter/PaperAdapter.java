@@ -152,21 +152,21 @@ public class PaperAdapter extends SectionedRecyclerViewAdapter {
     // Compute and return the number of sections.
     @Override
     public int getSectionCount() {
-        // The section count comes from the map size, while getItemCount(int) and the bind methods index
-        // sectionKeys. The two must hold the same keys in a matching count, or sectionKeys.get(i)
-        // can go past the end.
+        // The section count comes from the map size, while getItemCount(int) and the bind methods
+        // index sectionKeys. The two must hold the same keys in a matching count, or
+        // sectionKeys.get(section) can go past the end.
         return papersBySection.size();
     }
 
     // Compute and return the number of items for a given section.
     @Override
-    public int getItemCount(int i) {
+    public int getItemCount(int section) {
         int numberOfItem = 0;
         // An empty sectionKeys yields 0 items. Every key in sectionKeys must map to a non-null
         // list, or keyList.size() throws.
         if (sectionKeys.size() > 0) {
             try {
-                String key = sectionKeys.get(i);
+                String key = sectionKeys.get(section);
                 Log.d("sectionDataActivity", key);
                 List<QuestionPaper> keyList = new ArrayList<>();
                 keyList = papersBySection.get(key);
